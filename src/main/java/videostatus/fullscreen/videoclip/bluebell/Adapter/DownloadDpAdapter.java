@@ -1,0 +1,198 @@
+package videostatus.fullscreen.videoclip.bluebell.Adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.annotation.NonNull;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import videostatus.fullscreen.videoclip.bluebell.Helper.Constants;
+import videostatus.fullscreen.videoclip.bluebell.R;
+import videostatus.fullscreen.videoclip.bluebell.VideoApplictionClass;
+
+/**
+ * Lists saved DP image files, each with delete and share actions.
+ */
+@SuppressLint("WrongConstant")
+public class DownloadDpAdapter extends RecyclerView.Adapter<DownloadDpAdapter.ViewHolder> {
+
+    Context context;
+    ArrayList<File> files;
+    int deviceWidth, deviceHeight;
+
+
+    public DownloadDpAdapter(Context mContext, ArrayList<File> files, int deviceWidth, int deviceHeight) {
+
+        this.context = mContext;
+        this.files = files;
+        this.deviceWidth = deviceWidth;
+        this.deviceHeight = deviceHeight;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.download_dp, parent, false));
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+
+        // Reads only the image bounds, the pixels are not decoded.
+        BitmapFactory.decodeFile(new File(files.get(position).getPath()).getAbsolutePath(), o);
+        int width = o.outHeight;
+        String wstring = String.valueOf(width);
+        float width1 = Float.parseFloat(wstring);
+        float scale = (width1) / (deviceWidth - 10);
+
+        float new_width = (float) (o.outWidth / scale);
+
+        Glide.with(context).load("file://" + files.get(position).getAbsolutePath()).into(holder.iv_image);
+
+        holder.iv_download.setId(position);
+        holder.iv_download.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                // The file is only deleted after the user confirms with Yes.
+                AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+                builder1.setMessage("Are you sure you want to delete this dp.?");
+                builder1.setCancelable(true);
+                builder1.setPositiveButton("Yes", new DeleteListener());
+                builder1.setNegativeButton("No", new CancelListener());
+                final AlertDialog alert = builder1.create();
+                alert.show();
+
+            }
+
+            class CancelListener implements DialogInterface.OnClickListener {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.cancel();
+                }
+            }
+
+            class DeleteListener implements DialogInterface.OnClickListener {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.cancel();
+
+
+                    File fdelete = new File(files.get(position).getAbsolutePath());
+                    fdelete.delete();
+                    // If the plain delete left the file, it tries the canonical path and then a
+                    // private app file of the same name.
+                    if (fdelete.exists()) {
+                        try {
+                            fdelete.getCanonicalFile().delete();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        if (fdelete.exists()) {
+                            context.deleteFile(fdelete.getName());
+                        }
+                    }
+                    // Sent whether or not the file was removed, so receivers of "download_dp"
+                    // refresh in both cases.
+                    SendBroadCast("download_dp");
+
+                }
+            }
+
+        });
+
+        holder.iv_share.setId(position);
+        holder.iv_share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Only the name is passed. shareFile rebuilds the path under /VideoStatus/DP/, so
+                // only files in that folder can be shared.
+                shareFile(files.get(position).getName());
+            }
+        });
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return files.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView iv_image;
+        ImageView iv_download;
+        ImageView iv_share;
+        ImageView iv_copy;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
+            iv_download = (ImageView) itemView.findViewById(R.id.iv_download);
+            iv_share = (ImageView) itemView.findViewById(R.id.iv_share);
+            iv_copy = (ImageView) itemView.findViewById(R.id.iv_copy);
+
+        }
+    }
+
+    public void shareFile(String name) {
+
+        try {
+            // Nothing is shared unless Constants.isExist returns true for this name under "DP".
+            if (Constants.isExist(context, name, "DP")) {
+
+                File file = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DP/" + name);
+
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                sharingIntent.setType("image/*");
+                String shareBody = VideoApplictionClass.SHARE_MESSAGE;
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
+                context.startActivity(Intent.createChooser(sharingIntent, "Share Image Using"));
+
+            }
+        } catch (Exception e) {
+            Toast.makeText(context, "Unable to share please try again.", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+
+
+    /**
+     * LocalBroadcastManager delivers the intent only inside this app. cat is used as the action
+     * string.
+     */
+    void SendBroadCast(String cat) {
+        LocalBroadcastManager broadcaster1 = LocalBroadcastManager.getInstance(context);
+        Intent a = new Intent(cat);
+        broadcaster1.sendBroadcast(a);
+
+    }
+
+
+}

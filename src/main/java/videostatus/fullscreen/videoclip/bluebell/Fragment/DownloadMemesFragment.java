@@ -1,0 +1,113 @@
+package videostatus.fullscreen.videoclip.bluebell.Fragment;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import videostatus.fullscreen.videoclip.bluebell.Adapter.DownloadMemesAdapter;
+import videostatus.fullscreen.videoclip.bluebell.R;
+
+/**
+ * Lists files saved under VideoStatus/Memes on external storage, in reverse listFiles order. The
+ * list refreshes when a "downloadmemes" broadcast arrives.
+ */
+public class DownloadMemesFragment extends Fragment {
+
+    BroadcastReceiver broadcastReceiver = new DownloadMemesReceiver();
+    int width, height;
+    View view;
+    RecyclerView rv_list;
+    LinearLayout ll_no_data;
+    DownloadMemesAdapter downloadMemesAdapter;
+    ArrayList<File> stringArrayList = new ArrayList<>();
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.home_fragment, container, false);
+        rv_list = (RecyclerView) view.findViewById(R.id.rv_list);
+        ll_no_data = (LinearLayout) view.findViewById(R.id.ll_no_data);
+
+        final DisplayMetrics displayMetrics = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        height = displayMetrics.heightPixels;
+        // The screen size in pixels is handed to the adapter. It must be set before setData runs.
+        width = displayMetrics.widthPixels;
+
+        setData();
+        SetUpBroadCast();
+
+        return view;
+    }
+
+
+    @SuppressLint("WrongConstant")
+    private void setData() {
+
+        File direct = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/Memes");
+        File[] files = direct.listFiles();
+        // A missing folder and an empty folder both show the no-data view.
+        if (direct.exists()) {
+            // Cleared before refilling, so a repeated broadcast doesn't add the same files twice.
+            stringArrayList.clear();
+            for (File file : files) {
+                stringArrayList.add(file);
+            }
+            Collections.reverse(stringArrayList);
+
+            if (stringArrayList.size() > 0) {
+                rv_list.setVisibility(View.VISIBLE);
+                ll_no_data.setVisibility(View.GONE);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                rv_list.setLayoutManager(linearLayoutManager);
+                rv_list.setHasFixedSize(true);
+                // Each refresh builds a new adapter over the same list instance.
+                downloadMemesAdapter = new DownloadMemesAdapter(getActivity(), stringArrayList, width, height);
+                rv_list.setAdapter(downloadMemesAdapter);
+            } else {
+                rv_list.setVisibility(View.GONE);
+                ll_no_data.setVisibility(View.VISIBLE);
+            }
+
+        } else {
+            rv_list.setVisibility(View.GONE);
+            ll_no_data.setVisibility(View.VISIBLE);
+        }
+    }
+
+    void SetUpBroadCast() {
+        // The action string must match the one the download sender broadcasts, or the list never
+        // refreshes.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, new IntentFilter("downloadmemes"));
+    }
+
+    class DownloadMemesReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            setData();
+        }
+
+    }
+
+    ;
+}

@@ -1,0 +1,8 @@
+package videostatus.fullscreen.videoclip.bluebell.Pojo.UploadVideo;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UploadVideoResponse {
+    @SerializedName("success")
+    public String success;
+}

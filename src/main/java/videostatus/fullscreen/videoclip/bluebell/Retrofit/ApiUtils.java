@@ -1,0 +1,7 @@
+package videostatus.fullscreen.videoclip.bluebell.Retrofit;
+
+public class ApiUtils {
+    public static RestApi getService() {
+        return RetrofitClient.getClient("http://app-host.example/api_android/").create(RestApi.class);
+    }
+}
