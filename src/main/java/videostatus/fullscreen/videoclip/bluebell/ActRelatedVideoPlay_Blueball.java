@@ -325,9 +325,10 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                         callApi();
                 } else
                         Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
-                // Registers for "download_video", the action string that download() passes to
-                // DownloadTasks.
+                // Registers for "download_video" and "download_video_share", the action strings
+                // that download() and downloads() pass to DownloadTasks.
                 SetUpBroadCast();
+                SetUpBroadCasts();
 
                 // setProgressTintList exists only from API 21, so older devices keep the default
                 // colours.
@@ -339,7 +340,7 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                 // Playback starts only when a URL was passed. Without it, the player stays idle.
                 if (video_url != null) {
                         jcvideoplayer.setUp(video_url, 0, title);
-                        jcvideoplayer.startPlayLocic();
+                        jcvideoplayer.startVideo();
                 }
 
                 iv_download.setOnClickListener(new DownloadClickListener());
@@ -418,8 +419,8 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
         }
 
         private void downloads() {
-                // The last argument is the broadcast action for ShareDownloadReceiver. It only
-                // fires if SetUpBroadCasts has registered that receiver.
+                // The last argument is the broadcast action for ShareDownloadReceiver, which
+                // SetUpBroadCasts registers.
                 new DownloadTasks(ActRelatedVideoPlay_Blueball.this, videofile, video_url, "Video", "download_video_share");
         }
 
@@ -572,13 +573,15 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
 
         /**
          * The dialog is dismissed before the activity goes, so its window is not leaked. Then all
-         * player instances are released.
+         * player instances are released and the download receivers unregistered.
          */
         @Override
         protected void onDestroy() {
                 if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
                 fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceivers);
                 super.onDestroy();
         }
 

@@ -299,7 +299,7 @@ public class ActUploadVideo_Blueball extends Activity {
                     // swallows it, and the earlier selection stays in place.
                     long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     long minutes = TimeUnit.MILLISECONDS.toMinutes(duration);
-                    long seconds = TimeUnit.MILLISECONDS.toSeconds(duration);
+                    long seconds = TimeUnit.MILLISECONDS.toSeconds(duration) % 60;
                     Log.e(TAG, "==Video Length==" + minutes + ":" + seconds);
                     retriever.release();
 

@@ -251,7 +251,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         // Playback starts only when a video path was passed in.
         if (video != null) {
             jcvideoplayer.setUp(video, 0, name);
-            jcvideoplayer.startPlayLocic();
+            jcvideoplayer.startVideo();
         }
 
         iv_download.setOnClickListener(new DownloadClickListener());

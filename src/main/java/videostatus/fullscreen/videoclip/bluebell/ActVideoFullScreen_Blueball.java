@@ -89,7 +89,7 @@ public class ActVideoFullScreen_Blueball extends AppCompatActivity {
 
         if (video != null) {
             jcvideoplayer.setUp(video, 0, name);
-            jcvideoplayer.startPlayLocic();
+            jcvideoplayer.startVideo();
         }
 
     }

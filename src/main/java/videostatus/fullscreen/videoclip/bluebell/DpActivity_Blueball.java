@@ -82,7 +82,7 @@ public class DpActivity_Blueball extends AppCompatActivity implements View.OnCli
         if (getIntent()!=null)
         {
             id=getIntent().getStringExtra("id");
-            title=getIntent().getStringExtra("titleName");
+            title=getIntent().getStringExtra("titelName");
         }
         if (BlueBall_Const.is_Ads_Active) {
             startAppBanner = (Banner) findViewById(R.id.startAppBanner);

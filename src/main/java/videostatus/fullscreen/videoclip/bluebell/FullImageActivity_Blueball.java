@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
@@ -165,6 +166,7 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
             } catch (Exception e) { }
         }
         image_View = (ImageView) findViewById(R.id.image_View);
+        mScaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
 
         iv_download = (ImageView) findViewById(R.id.iv_download);
         iv_delete = (ImageView) findViewById(R.id.iv_delete);
@@ -321,6 +323,12 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
 
     void SendBroadCast(String cat) {
         LocalBroadcastManager.getInstance(FullImageActivity_Blueball.this).sendBroadcast(new Intent(cat));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        mScaleGestureDetector.onTouchEvent(motionEvent);
+        return true;
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {

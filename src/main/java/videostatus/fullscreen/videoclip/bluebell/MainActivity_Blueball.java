@@ -220,6 +220,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
 
         getIntent().getBundleExtra("push");
         setUpToolbar();
+        setUpDrawerLayout();
         viewpager = (ViewPager) findViewById(R.id.viewpager);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -339,7 +340,8 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
     }
 
     private void setUpDrawerLayout() {
-
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
     }
 
     private class MyAdapter extends FragmentPagerAdapter {

@@ -205,6 +205,8 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
         mVideoLayout = findViewById(R.id.video_layout);
         relDetails = (RelativeLayout) findViewById(R.id.relDetails);
         relSecond = (RelativeLayout) findViewById(R.id.relSecond);
+        Rl = (RelativeLayout) findViewById(R.id.Rl);
+        app_video_fullscreen = (ImageView) findViewById(R.id.app_video_fullscreen);
 
         Rl.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen._180sdp)));
         db = new DataBaseHelper(ReletedVideoActivity_Blueball.this);

@@ -1,0 +1,14 @@
+package videostatus.fullscreen.videoclip.bluebell.Helper;
+
+import java.util.regex.Pattern;
+
+/**
+ * Checks that an e-mail address is well formed: name@domain.tld.
+ */
+public class EmailValidator {
+    private static final Pattern EMAIL_PATTERN = Pattern.compile("^[A-Za-z0-9+_.-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$");
+
+    public boolean validate(String email) {
+        return EMAIL_PATTERN.matcher(email).matches();
+    }
+}

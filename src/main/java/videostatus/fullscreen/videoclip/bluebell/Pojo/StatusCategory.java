@@ -1,0 +1,34 @@
+package videostatus.fullscreen.videoclip.bluebell.Pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A quotes (status) category.
+ */
+public class StatusCategory {
+
+    @SerializedName("id")
+    @Expose
+    public String id;
+
+    @SerializedName("category_name")
+    @Expose
+    public String categoryName;
+
+    @SerializedName("category_image")
+    @Expose
+    public String categoryImage;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public String getCategoryImage() {
+        return categoryImage;
+    }
+}
