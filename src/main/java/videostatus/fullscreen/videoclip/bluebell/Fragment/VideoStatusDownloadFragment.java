@@ -90,6 +90,8 @@ public class VideoStatusDownloadFragment extends Fragment {
                 rv_list.setHasFixedSize(true);
                 videoStatusDownloadAdapter = new VideoStatusDownloadAdapter(getActivity(), stringArrayList);
                 rv_list.setAdapter(videoStatusDownloadAdapter);
+                rv_list.setVisibility(View.VISIBLE);
+                tv_no_data.setVisibility(View.GONE);
             } else {
                 rv_list.setVisibility(View.GONE);
                 tv_no_data.setVisibility(View.VISIBLE);
