@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,16 +40,8 @@ public class StartApp {
         System.out.println("Tabs: " + String.join(" | ", titles));
         System.out.println("Bottom navigation: " + String.join(" | ", texts(main.findViewById(R.id.bottom_navigation))));
 
-        ViewPager viewpager = main.findViewById(R.id.viewpager);
         for (int page = 0; page < 3; page++) {
-            viewpager.setCurrentItem(page, false);
-            String tag = "android:switcher:" + R.id.viewpager + ":" + page;
-            Waits.until(() -> {
-                Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
-                return fragment != null && !texts(fragment.getView().findViewById(R.id.pager_container)).isEmpty();
-            });
-            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
-            System.out.println(titles.get(page) + ": " + String.join(", ", texts(fragment.getView().findViewById(R.id.pager_container))));
+            System.out.println(titles.get(page) + ": " + String.join(", ", Screens.texts(Screens.page(main, page), R.id.tv_cat)));
         }
     }
 

@@ -1,0 +1,94 @@
+package videostatus.fullscreen.videoclip.bluebell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.view.Menu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import videostatus.fullscreen.videoclip.bluebell.ads.AdActivityFirst;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void homeShowsTheFetchedCategoriesOnTheVideosQuotesAndDpPages() {
+        MainActivity_Blueball main = Screens.openMain();
+
+        assertEquals(Arrays.asList("Love", "Friendship", "Nature"), Screens.texts(Screens.page(main, 0), R.id.tv_cat));
+        assertEquals(Arrays.asList("Motivation", "Life"), Screens.texts(Screens.page(main, 1), R.id.tv_cat));
+        assertEquals(Arrays.asList("Cute", "Attitude"), Screens.texts(Screens.page(main, 2), R.id.tv_cat));
+    }
+
+    @Test
+    public void withoutNetworkHomeToastsAndFetchesNothing() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+
+        MainActivity_Blueball main = Screens.openMain();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(context.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertNull("no request, so no progress dialog", ShadowDialog.getLatestDialog());
+        Fragment videos = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        assertTrue(Screens.texts(videos.getView(), R.id.tv_cat).isEmpty());
+    }
+
+    @Test
+    public void sideMenuItemsOpenUploadDownloadsAndWhatsAppScreens() {
+        MainActivity_Blueball main = Screens.openMain();
+        Menu menu = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
+
+        assertStarts(main, () -> menu.performIdentifierAction(R.id.menu_upload_video, 0), ActUploadVideo_Blueball.class);
+        assertStarts(main, () -> menu.performIdentifierAction(R.id.menu_download, 0), VideoStatusActivity_Blueball.class);
+        assertStarts(main, () -> menu.performIdentifierAction(R.id.menu_video_status, 0), WhatsAppVideoStatusActivity_Blueball.class);
+    }
+
+    @Test
+    public void bottomTabsOpenTheirScreensAtOnceWhenNoAdLoads() {
+        MainActivity_Blueball main = Screens.openMain();
+
+        assertStarts(main, () -> main.findViewById(R.id.tab_whatsapp).performClick(), WhatsAppVideoStatusActivity_Blueball.class);
+        assertStarts(main, () -> main.findViewById(R.id.tab_download).performClick(), VideoStatusActivity_Blueball.class);
+        assertStarts(main, () -> main.findViewById(R.id.tab_video).performClick(), ActUploadVideo_Blueball.class);
+    }
+
+    @Test
+    public void backOnMainOpensTheMoreAppsScreenAndCloses() {
+        MainActivity_Blueball main = Screens.openMain();
+
+        main.onBackPressed();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AdActivityFirst.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    /** The action starts the screen right away (no ad is shown first). */
+    private static void assertStarts(MainActivity_Blueball main, Runnable action, Class<?> screen) {
+        action.run();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}

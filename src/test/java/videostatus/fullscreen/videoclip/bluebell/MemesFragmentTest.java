@@ -1,0 +1,61 @@
+package videostatus.fullscreen.videoclip.bluebell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static videostatus.fullscreen.videoclip.bluebell.Screens.*;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import videostatus.fullscreen.videoclip.bluebell.Fragment.MemesFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemesFragmentTest {
+
+    @Test
+    public void memesTabListsPagedMemesThenDownloadShareDelete() {
+        MainActivity_Blueball main = Robolectric.buildActivity(MainActivity_Blueball.class).setup().get();
+        Waits.until(() -> main.apicall);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        MemesFragment memes = (MemesFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3");
+        RecyclerView list = memes.getView().findViewById(R.id.rv_list);
+        Waits.until(() -> list.getAdapter().getItemCount() == 10);
+        loadNextPage(list, 13);
+
+        scrollTo(list, 0);
+        File first = new File(Environment.getExternalStorageDirectory(), "VideoStatus/Memes/meme801.png");
+        row(list, 0, "Download").performClick();
+        Waits.until(() -> row(list, 0, "Delete").getVisibility() == View.VISIBLE);
+        assertTrue(first.length() > 0);
+
+        // sharing a meme not yet saved downloads it, then shares it
+        scrollTo(list, 1);
+        File second = new File(Environment.getExternalStorageDirectory(), "VideoStatus/Memes/meme802.png");
+        shadowOf(main).clearNextStartedActivities();
+        row(list, 1, "Share").performClick();
+        Waits.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(second).getPath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(second.length() > 0);
+
+        scrollTo(list, 0);
+        row(list, 0, "Delete").performClick();
+        confirm();
+        assertFalse(first.exists());
+        assertEquals(View.VISIBLE, row(list, 0, "Download").getVisibility());
+    }
+}

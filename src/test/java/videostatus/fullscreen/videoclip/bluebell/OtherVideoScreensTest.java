@@ -1,0 +1,93 @@
+package videostatus.fullscreen.videoclip.bluebell;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+/** J15 FullVideoActivity_Blueball and J16 ReletedVideoActivity_Blueball, opened by their intents. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherVideoScreensTest {
+
+    @Test
+    public void fullVideoScreenDownloadCopiesIntoDownloadVideoSharesAndDeletes() throws Exception {
+        File status = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses/status1.mp4");
+        status.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/server/media/videos/v201.mp4"), status.toPath());
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FullVideoActivity_Blueball.class)
+                .putExtra("video", status.getAbsolutePath()).putExtra("name", "status1.mp4").putExtra("activity", "whatsapp");
+        ActivityController<FullVideoActivity_Blueball> c = Robolectric.buildActivity(FullVideoActivity_Blueball.class, in).setup();
+        FullVideoActivity_Blueball screen = c.get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_bottom).getVisibility());
+
+        screen.findViewById(R.id.iv_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File copy = new File(Environment.getExternalStorageDirectory(), "VideoStatus/DownloadVideo/status1.mp4");
+        assertArrayEquals(Files.readAllBytes(status.toPath()), Files.readAllBytes(copy.toPath()));
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_download).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_delete).getVisibility());
+
+        screen.findViewById(R.id.iv_share).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(status.getAbsolutePath(), String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+
+        screen.findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(copy.exists());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_download).getVisibility());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void reletedVideoScreenShowsDetailsRelatedListAndDownloadStoresFileAndRow() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ReletedVideoActivity_Blueball.class)
+                .putExtra("id", "202").putExtra("image_url", "http://media.example/images/t202.png")
+                .putExtra("video_url", "http://videos.appmaker.example/videos/v202.mp4").putExtra("video_view", "125000")
+                .putExtra("video_size", "2.2 MB").putExtra("video_duration", "0:30").putExtra("title", "Best Friends Forever");
+        ActivityController<ReletedVideoActivity_Blueball> c = Robolectric.buildActivity(ReletedVideoActivity_Blueball.class, in).setup();
+        ReletedVideoActivity_Blueball screen = c.get();
+        assertEquals("Best Friends Forever", ActRelatedVideoPlayTest.text(screen, R.id.tv_title));
+        assertEquals("125K views", ActRelatedVideoPlayTest.text(screen, R.id.tv_view));
+        assertEquals("0:30", ActRelatedVideoPlayTest.text(screen, R.id.tv_time_duration));
+        assertEquals("2.2 MB", ActRelatedVideoPlayTest.text(screen, R.id.tv_video_size));
+
+        RecyclerView related = screen.findViewById(R.id.rv_list);
+        Waits.until(() -> related.getAdapter().getItemCount() == 2 && related.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Friendship Day", ((TextView) related.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
+
+        View delete = screen.findViewById(R.id.iv_delete);
+        screen.findViewById(R.id.iv_download).performClick();
+        Waits.until(() -> delete.getVisibility() == View.VISIBLE);
+        File saved = new File(Environment.getExternalStorageDirectory(), "VideoStatus/Video/v202.mp4");
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/media/videos/v202.mp4")), Files.readAllBytes(saved.toPath()));
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_download).getVisibility());
+        assertEquals(Arrays.asList("202|2.2 MB|0:30|Best Friends Forever|v202.mp4"), ActRelatedVideoPlayTest.videoRows());
+        c.pause().stop().destroy();
+    }
+}
