@@ -11,7 +11,7 @@ if [ -f "$R/server.pid" ]; then
 fi
 if [ ! -f "$R/truststore.jks" ]; then
   rm -f "$R/server.jks" "$R/server.crt"
-  keytool -genkeypair -keyalg RSA -alias stub -dname CN=upload-service.example -ext SAN=dns:upload-service.example \
+  keytool -genkeypair -keyalg RSA -alias stub -dname CN=upload-service.example -ext SAN=dns:upload-service.example,dns:app-host.example \
     -validity 3650 -keystore "$R/server.jks" -storetype JKS -storepass changeit -keypass changeit >/dev/null 2>&1 &&
   keytool -exportcert -rfc -alias stub -keystore "$R/server.jks" -storepass changeit -file "$R/server.crt" >/dev/null 2>&1 &&
   keytool -importcert -noprompt -alias stub -file "$R/server.crt" -keystore "$R/truststore.jks" -storetype JKS \

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import videostatus.fullscreen.videoclip.bluebell.Retrofit.ApiUtils;
 import videostatus.fullscreen.videoclip.bluebell.ads.AdActivityFirst;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Love", "Friendship", "Nature"), Screens.texts(Screens.page(main, 0), R.id.tv_cat));
         assertEquals(Arrays.asList("Motivation", "Life"), Screens.texts(Screens.page(main, 1), R.id.tv_cat));
         assertEquals(Arrays.asList("Cute", "Attitude"), Screens.texts(Screens.page(main, 2), R.id.tv_cat));
+        assertTrue("the content API is reached over https", ApiUtils.getService().CategoryForUploadVideo().request().isHttps());
     }
 
     @Test

@@ -50,8 +50,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        db.execSQL("DROP TABLE IF EXISTS" + QUOTES);
-        db.execSQL("DROP TABLE IF EXISTS" + VIDEO);
+        db.execSQL("DROP TABLE IF EXISTS insertquotes");
+        db.execSQL("DROP TABLE IF EXISTS insertvideo");
+        onCreate(db);
     }
 
     public void open() {
@@ -91,6 +92,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             ITEMDETALI.add(alldata);
             cr.moveToNext();
         }
+        cr.close();
         return ITEMDETALI;
     }
 
@@ -125,6 +127,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
                 c.close();
                 return true;
             }
+            c.close();
         } else {
             c.close();
         }
@@ -181,6 +184,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             ITEMDETALI.add(alldata);
             cr.moveToNext();
         }
+        cr.close();
         return ITEMDETALI;
     }
 }

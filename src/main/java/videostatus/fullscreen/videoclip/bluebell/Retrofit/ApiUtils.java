@@ -2,6 +2,6 @@ package videostatus.fullscreen.videoclip.bluebell.Retrofit;
 
 public class ApiUtils {
     public static RestApi getService() {
-        return RetrofitClient.getClient("http://app-host.example/api_android/").create(RestApi.class);
+        return RetrofitClient.getClient("https://app-host.example/api_android/").create(RestApi.class);
     }
 }

@@ -75,6 +75,18 @@ public class DataBaseHelperTest {
         assertEquals(0, db.getAllCount());
     }
 
+    @Test
+    public void upgradeDropsBothTablesAndCreatesThemAgain() {
+        db.insertquotes("401", "Dream big, start small, act now.", "English", "no");
+        db.insertvideo("101", "2.1 MB", "0:30", "Love Forever", "Love Forever.mp4");
+
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+
+        assertEquals(0, db.getAllCount());
+        assertTrue(db.GetVideoData().isEmpty());
+        assertEquals(1, db.insertvideo("202", "2.2 MB", "0:30", "Best Friends Forever", "v202.mp4"));
+    }
+
     private static List<String> ids(List<DownloadVideoData> rows) {
         List<String> ids = new ArrayList<>();
         for (DownloadVideoData row : rows) ids.add(row.getId());
