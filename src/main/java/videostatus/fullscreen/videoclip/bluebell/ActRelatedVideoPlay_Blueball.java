@@ -113,8 +113,8 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
          */
         String filePath = "";
         /**
-         * One-shot guard shared by download() and downloads(). Once it is false, nothing in this
-         * class sets it back to true, so later taps on this screen start no new download.
+         * One-shot guard shared by download() and downloads(). Once it is false, later taps on this
+         * screen start no new download until a confirmed delete sets it back to true.
          */
         private boolean download = true;
 
@@ -292,7 +292,7 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                 File files[] = directory.listFiles();
                 // If a file with exactly this name is already saved, the download button is
                 // swapped for delete.
-                if (directory.exists()) {
+                if (directory.exists() && files != null) {
                         for (File file : files) {
                                 if (file.getName().equals(videofile)) {
                                         iv_download.setVisibility(View.GONE);
@@ -451,7 +451,8 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                         dialog.cancel();
                         // Three attempts are made in turn: a plain delete, a delete through the
                         // canonical path, then Context.deleteFile by bare name. The database row
-                        // is removed and the buttons swapped whatever the outcome.
+                        // is removed, the buttons swapped and download allowed again whatever the
+                        // outcome.
                         File file = new File(filePath + "/" + videofile);
                         file.delete();
                         if (file.exists()) {
@@ -469,6 +470,7 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                         db.close();
                         iv_delete.setVisibility(View.GONE);
                         iv_download.setVisibility(View.VISIBLE);
+                        download = true;
                 }
         }
 
@@ -543,7 +545,7 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                                 shareIntent.setType("video/*");
                                 shareIntent.putExtra(Intent.EXTRA_TEXT, "Download More Videos for WhatsApp here" + getPackageName());
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
 
                                 // "other" opens a chooser. Any other value is used as the package
                                 // that receives the intent directly.

@@ -130,7 +130,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
                         // Finishes whichever action the last tap chose once the ad is closed. Any
                         // other admob_id value does nothing here.
                         if (admob_id == 1) {
-                            total_video = total_video + Constants.total_video;
+                            total_video = Constants.total_video + 1;
                             Constants.total_video = total_video;
                             FileUtils.main(name, new File(video), new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo"));
                             iv_download.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
                         // Mirrors the AdMob close handler, so the chosen download or share happens
                         // whichever network showed the ad.
                         if (admob_id == 1) {
-                            total_video = total_video + Constants.total_video;
+                            total_video = Constants.total_video + 1;
                             Constants.total_video = total_video;
                             FileUtils.main(name, new File(video), new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo"));
                             iv_download.setVisibility(View.GONE);
@@ -271,9 +271,6 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
             AlertDialog alert11 = builder1.create();
             alert11.show();
-
-            iv_download.setVisibility(View.VISIBLE);
-            iv_delete.setVisibility(View.GONE);
         }
 
         class CancelClickListener implements DialogInterface.OnClickListener {
@@ -303,6 +300,8 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
                         deleteFile(file.getName());
                     }
                 }
+                iv_download.setVisibility(View.VISIBLE);
+                iv_delete.setVisibility(View.GONE);
                 // Tells the listing screen to refresh. The screen then closes whether or not the
                 // file was removed.
                 SendBroadCast("download_videos_whatsapp");
@@ -322,7 +321,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
             } else if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {
-                total_video = total_video + Constants.total_video;
+                total_video = Constants.total_video + 1;
                 Constants.total_video = total_video;
                 FileUtils.main(name, new File(video), new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo"));
                 iv_download.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class FullVideoActivity_Blueball extends AppCompatActivity implements Vie
         File[] files = directory.listFiles();
         // The loop runs only when the download folder exists. A file whose name matches "name",
         // ignoring case, means the video is already saved, so download is swapped for delete.
-        if (directory.exists()) {
+        if (directory.exists() && files != null) {
             for (File file : files) {
                 if (file.getName().equalsIgnoreCase(name)) {
                     iv_download.setVisibility(View.GONE);
@@ -116,11 +116,11 @@ public class FullVideoActivity_Blueball extends AppCompatActivity implements Vie
         switch (v.getId()) {
             case R.id.iv_download:
                 new IntertitialAds().IntertitialAds(this);
-                total_video = total_video + Constants.total_video;
+                total_video = Constants.total_video + 1;
                 Constants.total_video = total_video;
                 // The copy is stored in the same folder and under the same name that onCreate and
                 // the delete handler look for.
-                FileUtils.main(name, new File(video), new File(Environment.getExternalStorageDirectory() + "/VideoStatus/" + "DownloadVideo"));
+                FileUtils.main(name, new File(Uri.parse(video).getPath()), new File(Environment.getExternalStorageDirectory() + "/VideoStatus/" + "DownloadVideo"));
                 iv_download.setVisibility(View.GONE);
                 iv_delete.setVisibility(View.VISIBLE);
                 // Broadcasts the same action as a delete, so receivers of that action learn about
@@ -142,8 +142,6 @@ public class FullVideoActivity_Blueball extends AppCompatActivity implements Vie
                 builder1.setNegativeButton("No", new DeleteCancelListener());
                 AlertDialog alert11 = builder1.create();
                 alert11.show();
-                iv_download.setVisibility(View.VISIBLE);
-                iv_delete.setVisibility(View.GONE);
                 break;
         }
     }
@@ -192,6 +190,8 @@ public class FullVideoActivity_Blueball extends AppCompatActivity implements Vie
                     deleteFile(file.getName());
                 }
             }
+            iv_download.setVisibility(View.VISIBLE);
+            iv_delete.setVisibility(View.GONE);
             SendBroadCast("download_videos_whatsapp");
         }
     }

@@ -85,6 +85,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
     DataBaseHelper db;
     BroadcastReceiver broadcastReceiver = new DownloadVideoReceiver();
     BroadcastReceiver broadcastReceivers = new DownloadVideoShareReceiver();
+    BroadcastReceiver receiver;
 
     public ImageView app_video_fullscreen;
     public RelativeLayout relDetails;
@@ -93,7 +94,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
     private int mSeekPosition;
     /**
      * One-shot guard shared by the download button and share-triggered downloads. It turns false
-     * once either starts a download and is never set back to true here, so later taps do nothing.
+     * once either starts a download, so later taps do nothing until a confirmed delete resets it.
      */
     private boolean download = true;
     String videofile;
@@ -246,7 +247,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
         File[] files = directory.listFiles();
         // An existing file with exactly that name switches the screen to delete mode instead of
         // download.
-        if (directory.exists()) {
+        if (directory.exists() && files != null) {
             for (File file : files) {
                 if (file.getName().equals(videofile)) {
                     iv_download.setVisibility(View.GONE);
@@ -305,8 +306,8 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_download:
-                // The first tap starts the download and later taps are ignored, so a second
-                // download of the same file is never queued from here.
+                // The first tap starts the download and later taps are ignored until a delete, so a
+                // second download of the same file is never queued from here.
                 if (download) {
                     download();
                     download = false;
@@ -376,7 +377,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("video/*");
                 share.putExtra(Intent.EXTRA_TEXT, "Download More Videos for WhatsApp here" + getPackageName());
-                Uri uri = Uri.parse(localFile.getAbsolutePath());
+                Uri uri = Uri.parse("file://" + localFile.getAbsolutePath());
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 if (VideoApplictionClass.getInstance().strShare.equals("other")) {
                     startActivity(Intent.createChooser(share, "Share Via..."));
@@ -432,7 +433,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
 
     void downLoad() {
 
-        BroadcastReceiver receiver = new DownloadCompleteReceiver();
+        receiver = new DownloadCompleteReceiver();
 
         registerReceiver(receiver, new IntentFilter(
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -499,6 +500,9 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceivers);
+        unregisterReceiver(receiver);
 
         super.onDestroy();
     }
@@ -668,6 +672,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
 
                     }
                 }
+                c.close();
             }
         }
     }
@@ -702,7 +707,8 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
 
     /**
      * Tries a plain delete, then the canonical path, then Context.deleteFile by name. The database
-     * row for this id is removed and the buttons are flipped even if the file still exists.
+     * row for this id is removed, the buttons are flipped and download is allowed again even if
+     * the file still exists.
      */
     class DeleteClickListener implements DialogInterface.OnClickListener {
         @Override
@@ -725,6 +731,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
             db.close();
             iv_delete.setVisibility(View.GONE);
             iv_download.setVisibility(View.VISIBLE);
+            download = true;
         }
     }
 

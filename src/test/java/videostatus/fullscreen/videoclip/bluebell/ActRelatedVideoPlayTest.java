@@ -126,7 +126,7 @@ public class ActRelatedVideoPlayTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(saved.getAbsolutePath(), String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertEquals("file://" + saved.getAbsolutePath(), String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_delete).getVisibility());
         List<String> rows = Arrays.asList("101|2.1 MB|0:30|Love Forever|Love Forever.mp4");
         assertEquals(rows, videoRows());
@@ -138,6 +138,17 @@ public class ActRelatedVideoPlayTest {
         broadcasts.sendBroadcast(new Intent("download_video_share"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(rows, videoRows());
+    }
+
+    @Test
+    public void screenOpensWithDownloadWhenTheVideoFolderCannotBeListed() throws Exception {
+        // a plain file where the folder should be: it exists, but listFiles() gives null
+        File folder = new File(Environment.getExternalStorageDirectory(), "VideoStatus/Video");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        ActivityController<ActRelatedVideoPlay_Blueball> c = open("Love Forever");
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.iv_download).getVisibility());
+        c.pause().stop().destroy();
     }
 
     /** The screen as CatVideoAdapter opens it for video 101 (with the given title), related list loaded. */

@@ -3,12 +3,14 @@ package videostatus.fullscreen.videoclip.bluebell;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 
 /** J15 FullVideoActivity_Blueball and J16 ReletedVideoActivity_Blueball, opened by their intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +68,39 @@ public class OtherVideoScreensTest {
     }
 
     @Test
+    public void fullVideoScreenDownloadsVideoGivenAsFileUri() throws Exception {
+        File status = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses/status1.mp4");
+        status.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/server/media/videos/v201.mp4"), status.toPath());
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), FullVideoActivity_Blueball.class)
+                .putExtra("video", "file://" + status.getAbsolutePath()).putExtra("name", "status1.mp4").putExtra("activity", "whatsapp");
+        ActivityController<FullVideoActivity_Blueball> c = Robolectric.buildActivity(FullVideoActivity_Blueball.class, in).setup();
+        c.get().findViewById(R.id.iv_download).performClick();
+        File copy = new File(Environment.getExternalStorageDirectory(), "VideoStatus/DownloadVideo/status1.mp4");
+        assertArrayEquals(Files.readAllBytes(status.toPath()), Files.readAllBytes(copy.toPath()));
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void screensOpenWithDownloadWhenTheSaveFolderCannotBeListed() throws Exception {
+        // plain files where the folders should be: they exist, but listFiles() gives null
+        File ext = Environment.getExternalStorageDirectory();
+        new File(ext, "VideoStatus").mkdirs();
+        assertTrue(new File(ext, "VideoStatus/DownloadVideo").createNewFile());
+        assertTrue(new File(ext, "VideoStatus/Video").createNewFile());
+        Intent full = new Intent(RuntimeEnvironment.getApplication(), FullVideoActivity_Blueball.class)
+                .putExtra("video", "/sdcard/a.mp4").putExtra("name", "a.mp4").putExtra("activity", "whatsapp");
+        ActivityController<FullVideoActivity_Blueball> f = Robolectric.buildActivity(FullVideoActivity_Blueball.class, full).setup();
+        assertEquals(View.VISIBLE, f.get().findViewById(R.id.iv_download).getVisibility());
+        f.pause().stop().destroy();
+        ActivityController<ReletedVideoActivity_Blueball> r = Robolectric.buildActivity(ReletedVideoActivity_Blueball.class, releted()).setup();
+        assertEquals(View.VISIBLE, r.get().findViewById(R.id.iv_download).getVisibility());
+        r.pause().stop().destroy();
+    }
+
+    @Test
     public void reletedVideoScreenShowsDetailsRelatedListAndDownloadStoresFileAndRow() throws Exception {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), ReletedVideoActivity_Blueball.class)
-                .putExtra("id", "202").putExtra("image_url", "http://media.example/images/t202.png")
-                .putExtra("video_url", "http://videos.appmaker.example/videos/v202.mp4").putExtra("video_view", "125000")
-                .putExtra("video_size", "2.2 MB").putExtra("video_duration", "0:30").putExtra("title", "Best Friends Forever");
-        ActivityController<ReletedVideoActivity_Blueball> c = Robolectric.buildActivity(ReletedVideoActivity_Blueball.class, in).setup();
+        ActivityController<ReletedVideoActivity_Blueball> c = Robolectric.buildActivity(ReletedVideoActivity_Blueball.class, releted()).setup();
         ReletedVideoActivity_Blueball screen = c.get();
         assertEquals("Best Friends Forever", ActRelatedVideoPlayTest.text(screen, R.id.tv_title));
         assertEquals("125K views", ActRelatedVideoPlayTest.text(screen, R.id.tv_view));
@@ -87,7 +117,25 @@ public class OtherVideoScreensTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "VideoStatus/Video/v202.mp4");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/media/videos/v202.mp4")), Files.readAllBytes(saved.toPath()));
         assertEquals(View.GONE, screen.findViewById(R.id.iv_download).getVisibility());
-        assertEquals(Arrays.asList("202|2.2 MB|0:30|Best Friends Forever|v202.mp4"), ActRelatedVideoPlayTest.videoRows());
+        List<String> rows = Arrays.asList("202|2.2 MB|0:30|Best Friends Forever|v202.mp4");
+        assertEquals(rows, ActRelatedVideoPlayTest.videoRows());
+
+        screen.findViewById(R.id.iv_share).performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("file://" + saved.getAbsolutePath(), String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+
         c.pause().stop().destroy();
+        // the closed screen's receivers are gone: no second row
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("download_video"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, ActRelatedVideoPlayTest.videoRows());
+    }
+
+    /** The screen as opened for video 202. */
+    private static Intent releted() {
+        return new Intent(RuntimeEnvironment.getApplication(), ReletedVideoActivity_Blueball.class)
+                .putExtra("id", "202").putExtra("image_url", "http://media.example/images/t202.png")
+                .putExtra("video_url", "http://videos.appmaker.example/videos/v202.mp4").putExtra("video_view", "125000")
+                .putExtra("video_size", "2.2 MB").putExtra("video_duration", "0:30").putExtra("title", "Best Friends Forever");
     }
 }

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -75,6 +77,14 @@ public class WhatsAppStatusTest {
 
         player.findViewById(R.id.iv_share).performClick();
         assertShared(shadowOf(player).getNextStartedActivity(), "video/*", video);
+
+        // "No" keeps the saved file and the delete button
+        player.findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(saved.exists());
+        assertEquals(View.GONE, player.findViewById(R.id.iv_download).getVisibility());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.iv_delete).getVisibility());
 
         player.findViewById(R.id.iv_delete).performClick();
         Screens.confirm();
