@@ -297,11 +297,12 @@ public class ActUploadVideo_Blueball extends Activity {
                     retriever.setDataSource(this, Uri.fromFile(selectedFile));
                     // If the file has no duration metadata, parsing throws, the outer catch
                     // swallows it, and the earlier selection stays in place.
-                    long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    retriever.release();
+                    long duration = Long.parseLong(durationText);
                     long minutes = TimeUnit.MILLISECONDS.toMinutes(duration);
                     long seconds = TimeUnit.MILLISECONDS.toSeconds(duration) % 60;
                     Log.e(TAG, "==Video Length==" + minutes + ":" + seconds);
-                    retriever.release();
 
                     // Accepts only durations under 120000 ms, and only paths containing ".mp4"
                     // anywhere. A rejected file clears both the path and the duration, so
@@ -453,8 +454,7 @@ public class ActUploadVideo_Blueball extends Activity {
     }
 
     /**
-     * On a non-2xx response body() is null, so the success check throws into the catch. The dialog
-     * has already been dismissed by then, and no message is shown.
+     * A non-2xx response has no body, so it is reported as a failed upload.
      */
     class UploadResponseCallback implements Callback<UploadVideoResponse> {
 
@@ -465,7 +465,7 @@ public class ActUploadVideo_Blueball extends Activity {
                 // The server reports success as the string "yes", compared without regard to case.
                 // Success leaves the screen through onBackPressed, which also sends the
                 // "upload_video" broadcast.
-                if (response.body().success.equalsIgnoreCase("yes")) {
+                if (response.isSuccessful() && response.body().success.equalsIgnoreCase("yes")) {
                     onBackPressed();
                     Toast.makeText(ActUploadVideo_Blueball.this, "Your video is uploaded.", Toast.LENGTH_LONG).show();
                 } else {

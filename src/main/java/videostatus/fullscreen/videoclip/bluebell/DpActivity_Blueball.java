@@ -148,6 +148,7 @@ public class DpActivity_Blueball extends AppCompatActivity implements View.OnCli
         try
         {
             super.onDestroy();
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiveres);
             // Dismissing the dialog here keeps it from outliving the activity window.
             progressDialog.dismiss();
             progressDialog.cancel();
@@ -235,6 +236,8 @@ public class DpActivity_Blueball extends AppCompatActivity implements View.OnCli
         @Override
         public void onFailure(Call<Dp> call, Throwable t) {
             progressDialog.dismiss();
+            // Lets the end of the list ask for the failed page again.
+            dpDetailAdapter.setLoaded();
         }
     }
     public void EnableLoadListener() {

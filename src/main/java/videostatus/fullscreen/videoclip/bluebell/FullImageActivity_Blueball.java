@@ -193,10 +193,10 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
         iv_back.setOnClickListener(this);
 
         File folderCreat = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo");
-        // listFiles() returns null when the folder is missing. The loop runs only after exists()
-        // is true.
+        // listFiles() returns null when the folder is missing or cannot be listed, so the loop runs
+        // only when the folder exists and a listing came back.
         File[] files = folderCreat.listFiles();
-        if (folderCreat.exists()) {
+        if (folderCreat.exists() && files != null) {
             for (File f : files) {
                 // A file with the same name, ignoring case, counts as already downloaded, so
                 // delete is offered instead of download.
@@ -256,6 +256,10 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
                                 deleteFile(file.getName());
                             }
                         }
+                        // The icons switch back only here, once the file is deleted; No leaves them
+                        // as they are.
+                        iv_download.setVisibility(View.VISIBLE);
+                        iv_delete.setVisibility(View.GONE);
                         SendBroadCast("download_videos_whatsapp");
                         finish();
                     }
@@ -269,10 +273,6 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
                 alert11.show();
 
 
-                // The icons switch back as soon as the dialog opens, whatever the answer. Yes also
-                // finishes the activity.
-                iv_download.setVisibility(View.VISIBLE);
-                iv_delete.setVisibility(View.GONE);
                 break;
 
             case R.id.iv_share:

@@ -85,8 +85,8 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
     private InterstitialAd interstitialAd;
     /**
      * Chooses which screen opens when an interstitial closes. 1 opens
-     * VideoStatusActivity_Blueball, 2 opens WhatsAppVideoStatusActivity_Blueball, and any other
-     * value opens nothing.
+     * VideoStatusActivity_Blueball, 2 opens WhatsAppVideoStatusActivity_Blueball, 3 opens
+     * ActUploadVideo_Blueball, and any other value opens nothing.
      */
     private int admob_id;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
@@ -164,6 +164,8 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
                             startActivity(new Intent(MainActivity_Blueball.this, VideoStatusActivity_Blueball.class));
                         }else if (admob_id == 2){
                             startActivity(new Intent(MainActivity_Blueball.this, WhatsAppVideoStatusActivity_Blueball.class));
+                        }else if (admob_id == 3){
+                            startActivity(new Intent(MainActivity_Blueball.this, ActUploadVideo_Blueball.class));
                         }
                         // Loads the next ad so that a later tap can show one.
                         requestNewInterstitial();
@@ -204,6 +206,8 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
                             startActivity(new Intent(MainActivity_Blueball.this, VideoStatusActivity_Blueball.class));
                         }else if (admob_id == 2){
                             startActivity(new Intent(MainActivity_Blueball.this, WhatsAppVideoStatusActivity_Blueball.class));
+                        }else if (admob_id == 3){
+                            startActivity(new Intent(MainActivity_Blueball.this, ActUploadVideo_Blueball.class));
                         }
                         // Reloads after each dismissal because a shown interstitial cannot be
                         // shown again.
@@ -393,7 +397,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
         if(id == R.id.menu_upload_video) {
-            admob_id=0;
+            admob_id=3;
             if(interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             }else if(mInterstitialAd.isLoaded()) {
@@ -522,9 +526,10 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1234: {
-                // Any result other than a grant asks for the permission again.
+                // A denial asks for the permission again, unless the user chose not to be asked
+                // again (the request would be denied at once, over and over).
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     getStoragePermission();
                 }
                 return;

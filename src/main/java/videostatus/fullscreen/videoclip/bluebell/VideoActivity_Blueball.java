@@ -202,11 +202,12 @@ public class VideoActivity_Blueball extends AppCompatActivity implements View.On
 
     private void checkInterNet()
     {
-        // Without a connection only a toast is shown and no request is sent. The next load-more
-        // trigger calls this again.
+        // Without a connection only a toast is shown and no request is sent. The adapter is told the
+        // load ended, so the next load-more trigger calls this again.
         if (!IsNetworkConnection.checkNetworkConnection(VideoActivity_Blueball.this))
         {
             Toast.makeText(VideoActivity_Blueball.this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+            catVideoAdapter.setLoaded();
         }
         else
         {
@@ -322,6 +323,8 @@ public class VideoActivity_Blueball extends AppCompatActivity implements View.On
                 {
 
                     progressDialog.dismiss();
+                    // Lets the end of the list ask for the failed page again.
+                    catVideoAdapter.setLoaded();
 
                 }
             });
@@ -333,7 +336,9 @@ public class VideoActivity_Blueball extends AppCompatActivity implements View.On
     private void callApiSerach()
     {
 
-        progressDialog.dismiss();
+        if (progressDialog != null && !isFinishing() && !progressDialog.isShowing()) {
+            progressDialog.show();
+        }
         ApiUtils.getService().getVideoSerachCall(titelName,count).enqueue(new Callback<Video>() {
             @Override
             public void onResponse(Call<Video> call, Response<Video> response)
@@ -395,6 +400,7 @@ public class VideoActivity_Blueball extends AppCompatActivity implements View.On
             {
 
                 progressDialog.dismiss();
+                catVideoAdapter.setLoaded();
 
             }
         });

@@ -9,6 +9,7 @@ import static videostatus.fullscreen.videoclip.bluebell.Screens.*;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -54,5 +56,24 @@ public class DpActivityTest {
         confirm();
         assertFalse(saved.exists());
         assertEquals(View.VISIBLE, row(list, 0, "Download").getVisibility());
+    }
+
+    /** A closed DP screen no longer hears "download_dps", so neither it nor its adapter is kept. */
+    @Test
+    public void closedScreenStopsListeningForDownloads() {
+        ActivityController<DpActivity_Blueball> controller = Robolectric.buildActivity(DpActivity_Blueball.class,
+                new Intent().putExtra("id", "7").putExtra("titelName", "Attitude")).setup();
+        DpActivity_Blueball activity = controller.get();
+        Waits.until(() -> activity.tempdpArrayList.size() >= 3);
+        int[] redraws = {0};
+        activity.dpDetailAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("download_dps"));
+        assertEquals(0, redraws[0]);
     }
 }

@@ -1,12 +1,16 @@
 package videostatus.fullscreen.videoclip.bluebell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -16,11 +20,14 @@ import android.view.Menu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -73,6 +80,26 @@ public class MainActivityTest {
         assertStarts(main, () -> main.findViewById(R.id.tab_whatsapp).performClick(), WhatsAppVideoStatusActivity_Blueball.class);
         assertStarts(main, () -> main.findViewById(R.id.tab_download).performClick(), VideoStatusActivity_Blueball.class);
         assertStarts(main, () -> main.findViewById(R.id.tab_video).performClick(), ActUploadVideo_Blueball.class);
+    }
+
+    /** A plain denial asks for storage again; a denial with "don't ask again" ends the asking. */
+    @Test
+    public void storageIsAskedAgainAfterADenialOnlyWhileTheUserMayBeAsked() {
+        String storage = Manifest.permission.READ_EXTERNAL_STORAGE;
+        MainActivity_Blueball main = Robolectric.buildActivity(MainActivity_Blueball.class).setup().get();
+        ShadowActivity.PermissionsRequest first = shadowOf(main).getLastRequestedPermission();
+        assertEquals(1234, first.requestCode);
+
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        ReflectionHelpers.setField(main, "mHasCurrentPermissionsRequest", false); // as when the system answers
+        main.onRequestPermissionsResult(1234, new String[]{storage}, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowActivity.PermissionsRequest again = shadowOf(main).getLastRequestedPermission();
+        assertNotSame(first, again);
+
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(storage, false);
+        ReflectionHelpers.setField(main, "mHasCurrentPermissionsRequest", false);
+        main.onRequestPermissionsResult(1234, new String[]{storage}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(again, shadowOf(main).getLastRequestedPermission());
     }
 
     @Test

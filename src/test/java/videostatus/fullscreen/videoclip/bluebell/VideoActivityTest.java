@@ -20,8 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import videostatus.fullscreen.videoclip.bluebell.Retrofit.RetrofitClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
@@ -101,6 +107,37 @@ public class VideoActivityTest {
         Waits.until(() -> list.getAdapter().getItemCount() == 12);
         assertEquals(Arrays.asList("Love At Sunset", "Always Together", "Best Friends Forever", "Mountain Morning"),
                 Screens.rows(list, 8, 12));
+    }
+
+    /** A next page lost to a network error (an unknown host) is asked for again when the user reaches the end once more. */
+    @Test
+    public void aNextPageLostToANetworkErrorIsAskedForAgain() throws Exception {
+        VideoActivity_Blueball screen = Robolectric.buildActivity(VideoActivity_Blueball.class,
+                new Intent().putExtra("form", "VideoActivity_Blueball").putExtra("id", "1").putExtra("titelName", "Love"))
+                .setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        Waits.until(() -> list.getAdapter().getItemCount() == 10);
+        Screens.rows(list, 0, 10); // the end of the list: a loading row, after 3 s the next page
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        Field client = RetrofitClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        Object server = client.get(null);
+        client.set(null, new Retrofit.Builder().baseUrl("http://unknown-host.invalid/")
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Waits.until(() -> !progress.isShowing());
+        } finally {
+            client.set(null, server);
+        }
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        Screens.rows(list, 0, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        Waits.until(() -> list.getAdapter().getItemCount() == 14);
+        assertEquals(Arrays.asList("First Date", "ad", "Love At Sunset", "Always Together"), Screens.rows(list, 10, 14));
     }
 
     /** Friendship has 3 videos: the request after them (offset 3) is empty, and no further loading follows. */

@@ -129,6 +129,16 @@ public class WhatsAppStatusTest {
         assertEquals("older.mp4", tap(screen, downloads, 0).getStringExtra("name"));
     }
 
+    /** The download folder exists but can't be listed (a plain file stands at its path): the image still opens. */
+    @Test
+    public void imageOpensWhenTheDownloadFolderCannotBeListed() throws Exception {
+        File image = write(new File(statuses, "pic.jpg"), "image-bytes", 2_000_000L);
+        write(new File(ext, "VideoStatus/DownloadVideo"), "", 1_000_000L);
+        FullImageActivity_Blueball viewer = Robolectric.buildActivity(FullImageActivity_Blueball.class,
+                new Intent().putExtra("image", image.getAbsolutePath()).putExtra("name", "pic.jpg")).setup().get();
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.iv_download).getVisibility());
+    }
+
     /** Two fingers spreading apart from span `from` to span `to` (pixels), as touch events to the screen. */
     private static void pinch(FullImageActivity_Blueball activity, float from, float to) {
         long down = SystemClock.uptimeMillis();

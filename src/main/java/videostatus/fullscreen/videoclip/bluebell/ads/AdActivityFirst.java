@@ -101,6 +101,11 @@ LinearLayout llprivacy;
         sb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A loaded interstitial is shown first; its close handler then opens the main screen.
+                if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
+                    return;
+                }
                 Intent intent = new Intent(AdActivityFirst.this, MainActivity_Blueball.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_up,R.anim.slide_out_up);
@@ -219,6 +224,7 @@ LinearLayout llprivacy;
         } catch (JSONException e) {
             Log.e("Error", e.toString());
         }
+        httpclient.getConnectionManager().shutdown();
     }
 
     private void showAd() {
@@ -239,6 +245,8 @@ LinearLayout llprivacy;
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
+                    // A frozen layout drops scroll requests, so it is unfrozen first.
+                    ad_exit_recycle_view.setLayoutFrozen(false);
                     ad_exit_recycle_view.smoothScrollToPosition(adViewAdapter.getItemCount() - 1);
                 }
             }, 3000);
@@ -369,7 +377,9 @@ LinearLayout llprivacy;
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            showAd();
+            // Skipped once the activity is destroyed (e.g. by a rotation): its views are gone and
+            // Glide refuses to load into them.
+            if (!isDestroyed()) showAd();
         }
     }
 

@@ -1,9 +1,11 @@
 package videostatus.fullscreen.videoclip.bluebell.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -11,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +50,20 @@ public class AdActivityFirstTest {
         assertEquals(MainActivity_Blueball.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.onBackPressed();
         assertEquals(AdActivityLast.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Closed (e.g. by a rotation) before its more-apps list arrives: the late list is dropped, not shown on the dead screen. */
+    @Test
+    public void aListArrivingAfterTheScreenClosedIsDropped() {
+        List<Runnable> fetch = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetch::add);
+        ActivityController<AdActivityFirst> controller = Robolectric.buildActivity(AdActivityFirst.class).setup();
+        controller.pause().stop().destroy();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+
+        fetch.get(0).run(); // the fetch ends only now
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) controller.get().findViewById(R.id.fragment_app_inter_recycle_view)).getAdapter());
     }
 
     private static List<String> names(RecyclerView grid) {
