@@ -2,6 +2,7 @@ package videostatus.fullscreen.videoclip.bluebell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -112,6 +114,44 @@ public class DownloadsScreenTest {
         c.pause().stop().destroy();
     }
 
+    @Test
+    public void foldersThatCannotBeListedShowNoData() throws Exception {
+        // a file where a tab's folder belongs exists but lists as null, as a folder does without the storage permission
+        for (String folder : new String[] {"Video", "DP", "Memes"}) {
+            File f = new File(Environment.getExternalStorageDirectory(), "VideoStatus/" + folder);
+            f.getParentFile().mkdirs();
+            assertTrue(f.createNewFile());
+        }
+        ActivityController<VideoStatusActivity_Blueball> c = Robolectric.buildActivity(VideoStatusActivity_Blueball.class).setup();
+        for (int page : new int[] {0, 2, 3}) {
+            assertEquals(View.VISIBLE, tab(c.get(), page).findViewById(R.id.ll_no_data).getVisibility());
+        }
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void closedScreenNoLongerRefreshesItsTabs() throws Exception {
+        save("Video/Love Forever.mp4", "stubs/server/media/videos/v101.mp4");
+        DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        db.open();
+        db.insertvideo("101", "2.1 MB", "0:30", "Love Forever", "Love Forever.mp4");
+        db.close();
+        save("DP/dp601.png", "stubs/server/media/dp_images/dp601.png");
+        save("Memes/meme801.png", "stubs/server/media/memes/meme801.png");
+
+        ActivityController<VideoStatusActivity_Blueball> c = Robolectric.buildActivity(VideoStatusActivity_Blueball.class).setup();
+        RecyclerView[] lists = {list(c.get(), 0), list(c.get(), 2), list(c.get(), 3)};
+        RecyclerView.Adapter<?>[] shown = {lists[0].getAdapter(), lists[1].getAdapter(), lists[2].getAdapter()};
+        c.pause().stop().destroy();
+        for (String action : new String[] {"download_videos", "download_dp", "downloadmemes"}) {
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent(action));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < lists.length; i++) {
+            assertSame("tab list " + i + " rebuilt after the screen closed", shown[i], lists[i].getAdapter());
+        }
+    }
+
     /** Copies a served media file to VideoStatus/<path> on external storage. */
     private static File save(String path, String media) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), "VideoStatus/" + path);
@@ -122,13 +162,18 @@ public class DownloadsScreenTest {
 
     /** Shows tab {@code page} and returns its list once the rows are laid out. */
     private static RecyclerView list(VideoStatusActivity_Blueball screen, int page) {
+        RecyclerView rv = tab(screen, page).findViewById(R.id.rv_list);
+        Waits.until(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(0) != null);
+        return rv;
+    }
+
+    /** Shows tab {@code page} and returns its view. */
+    private static View tab(VideoStatusActivity_Blueball screen, int page) {
         ViewPager pager = screen.findViewById(R.id.viewpager);
         pager.setCurrentItem(page, false);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment f = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
-        RecyclerView rv = f.getView().findViewById(R.id.rv_list);
-        Waits.until(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(0) != null);
-        return rv;
+        return f.getView();
     }
 
     /** The quote row's text (the row's views get the position as id when bound). */

@@ -16,6 +16,9 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.Menu;
 
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -30,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+
+import me.crosswall.lib.coverflow.core.PagerContainer;
 
 import videostatus.fullscreen.videoclip.bluebell.Retrofit.ApiUtils;
 import videostatus.fullscreen.videoclip.bluebell.ads.AdActivityFirst;
@@ -111,6 +117,26 @@ public class MainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AdActivityFirst.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void closedHomeNoLongerTakesCategoryBroadcasts() {
+        ActivityController<MainActivity_Blueball> c = Robolectric.buildActivity(MainActivity_Blueball.class).setup();
+        String[] actions = {"videoCategories", "statusCategories", "dpCategories"};
+        ViewPager[] pagers = new ViewPager[actions.length];
+        PagerAdapter[] shown = new PagerAdapter[actions.length];
+        for (int i = 0; i < actions.length; i++) {
+            pagers[i] = ((PagerContainer) Screens.page(c.get(), i).findViewById(R.id.pager_container)).getViewPager();
+            shown[i] = pagers[i].getAdapter();
+        }
+        c.pause().stop().destroy();
+        for (String action : actions) {
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent(action));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < actions.length; i++) {
+            assertSame(actions[i] + " reached the closed page", shown[i], pagers[i].getAdapter());
+        }
     }
 
     /** The action starts the screen right away (no ad is shown first). */

@@ -9,21 +9,37 @@ import static videostatus.fullscreen.videoclip.bluebell.Screens.*;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import videostatus.fullscreen.videoclip.bluebell.Fragment.MemesFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemesFragmentTest {
+
+    @Before
+    public void dropReceiversOfScreensOtherTestsLeftOpen() throws Exception {
+        // LocalBroadcastManager is a process-wide singleton that Robolectric does not reset: memes
+        // tabs that other tests left open would answer this class's "memes" broadcasts too
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void memesTabListsPagedMemesThenDownloadShareDelete() {
@@ -57,5 +73,24 @@ public class MemesFragmentTest {
         confirm();
         assertFalse(first.exists());
         assertEquals(View.VISIBLE, row(list, 0, "Download").getVisibility());
+    }
+
+    @Test
+    public void leavingHomeStopsMemesBroadcastsAndThePendingNextPage() {
+        ActivityController<MainActivity_Blueball> c = Robolectric.buildActivity(MainActivity_Blueball.class).setup();
+        MainActivity_Blueball main = c.get();
+        Waits.until(() -> main.apicall);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3")
+                .getView().findViewById(R.id.rv_list);
+        Waits.until(() -> list.getAdapter().getItemCount() == 10);
+        scrollTo(list, 9);
+        assertEquals("loading row shown", 11, list.getAdapter().getItemCount());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+
+        c.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("memes"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("please-wait dialogs shown after leaving", dialogs, ShadowDialog.getShownDialogs().size());
     }
 }

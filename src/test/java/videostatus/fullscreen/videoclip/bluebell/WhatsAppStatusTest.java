@@ -2,6 +2,7 @@ package videostatus.fullscreen.videoclip.bluebell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.InputDevice;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.squareup.picasso.PicassoProvider;
@@ -137,6 +140,19 @@ public class WhatsAppStatusTest {
         FullImageActivity_Blueball viewer = Robolectric.buildActivity(FullImageActivity_Blueball.class,
                 new Intent().putExtra("image", image.getAbsolutePath()).putExtra("name", "pic.jpg")).setup().get();
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.iv_download).getVisibility());
+    }
+
+    @Test
+    public void closedScreenNoLongerRefreshesItsDownloadTab() throws Exception {
+        write(new File(ext, "VideoStatus/DownloadVideo/older.mp4"), "old", 1_000_000L);
+        ActivityController<WhatsAppVideoStatusActivity_Blueball> c =
+                Robolectric.buildActivity(WhatsAppVideoStatusActivity_Blueball.class).setup();
+        RecyclerView downloads = list(c.get(), 1);
+        RecyclerView.Adapter<?> shown = downloads.getAdapter();
+        c.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(c.get()).sendBroadcast(new Intent("download_videos_whatsapp"));
+        idle();
+        assertSame(shown, downloads.getAdapter());
     }
 
     /** Two fingers spreading apart from span `from` to span `to` (pixels), as touch events to the screen. */

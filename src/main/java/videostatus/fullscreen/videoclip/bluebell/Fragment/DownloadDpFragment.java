@@ -68,8 +68,10 @@ public class DownloadDpFragment extends Fragment {
         if (direct.exists()) {
             // Cleared before refilling, so a repeated broadcast doesn't add the same files twice.
             stringArrayList.clear();
-            for (File file : files) {
-                stringArrayList.add(file);
+            if (files != null) {
+                for (File file : files) {
+                    stringArrayList.add(file);
+                }
             }
             Collections.reverse(stringArrayList);
 
@@ -97,6 +99,12 @@ public class DownloadDpFragment extends Fragment {
     void SetUpBroadCast() {
         // LocalBroadcastManager delivers only broadcasts sent within this app's process.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, new IntentFilter("download_dp"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
     }
 
     class DownloadDpReceiver extends BroadcastReceiver {

@@ -68,8 +68,10 @@ public class DownloadMemesFragment extends Fragment {
         if (direct.exists()) {
             // Cleared before refilling, so a repeated broadcast doesn't add the same files twice.
             stringArrayList.clear();
-            for (File file : files) {
-                stringArrayList.add(file);
+            if (files != null) {
+                for (File file : files) {
+                    stringArrayList.add(file);
+                }
             }
             Collections.reverse(stringArrayList);
 
@@ -98,6 +100,12 @@ public class DownloadMemesFragment extends Fragment {
         // The action string must match the one the download sender broadcasts, or the list never
         // refreshes.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, new IntentFilter("downloadmemes"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
     }
 
     class DownloadMemesReceiver extends BroadcastReceiver {

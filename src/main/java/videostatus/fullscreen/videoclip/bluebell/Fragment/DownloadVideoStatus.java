@@ -82,9 +82,11 @@ public class DownloadVideoStatus extends Fragment {
         File[] files = direct.listFiles();
         if (direct.exists()) {
             stringArrayList.clear();
-            for (int i = 0; i < files.length; i++) {
-                stringArrayList.add(files[i]);
-                Log.e(TAG, "==download files path==" + files[i]);
+            if (files != null) {
+                for (int i = 0; i < files.length; i++) {
+                    stringArrayList.add(files[i]);
+                    Log.e(TAG, "==download files path==" + files[i]);
+                }
             }
 
             // The file list is reversed but the database list is not.
@@ -96,6 +98,8 @@ public class DownloadVideoStatus extends Fragment {
 
                 downloadVideoStatusAdapter = new DownloadVideoStatusAdapter(getActivity(), stringArrayList, downloadVideoData);
                 rv_list.setAdapter(downloadVideoStatusAdapter);
+                rv_list.setVisibility(View.VISIBLE);
+                ll_no_data.setVisibility(View.GONE);
 
             } else {
                 rv_list.setVisibility(View.GONE);
@@ -109,6 +113,12 @@ public class DownloadVideoStatus extends Fragment {
     void SetUpBroadCast() {
         // Each "download_videos" broadcast triggers a rescan of the folder.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, new IntentFilter("download_videos"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
     }
 
     class DownloadVideoReceiver extends BroadcastReceiver {

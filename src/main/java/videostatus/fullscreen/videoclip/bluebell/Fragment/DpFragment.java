@@ -81,6 +81,12 @@ public class DpFragment extends Fragment {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, new IntentFilter("dpCategories"));
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
     class DpCategoriesReceiver extends BroadcastReceiver {
 
         @SuppressLint("WrongConstant")

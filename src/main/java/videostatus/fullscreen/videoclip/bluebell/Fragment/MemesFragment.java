@@ -118,8 +118,8 @@ public class MemesFragment extends Fragment {
                 if (response.isSuccessful()) {
                     memesArrayList.addAll(response.body().getData());
                 }
-                // an empty page leaves the rows, count and load-more listener as they were
-                if (memesArrayList.size() > 0) {
+                // an empty page adds no rows and marks the end of the data
+                if (response.isSuccessful()) {
                     for (int i = 0; i < memesArrayList.size(); i++) {
                         tempArrayList.add(memesArrayList.get(i));
                         count++;
@@ -133,8 +133,8 @@ public class MemesFragment extends Fragment {
                     } else {
                         isDataAvilable = true;
                     }
-                    // the listener is set again after each non-empty page, but only while
-                    // isDataAvilable is true
+                    // the listener is set again after each page, but only while isDataAvilable
+                    // is true
                     EnableLoadListener();
                     if (tempArrayList.size() != 0) {
                         memesAdapter.notifyDataSetChanged();
@@ -182,8 +182,11 @@ public class MemesFragment extends Fragment {
                                         // which is what notifyItemRemoved gets
                                         tempArrayList.remove(tempArrayList.size() - 1);
                                         memesAdapter.notifyItemRemoved(tempArrayList.size());
-                                        callApi();
-                                        onLoadCalled = true;
+                                        // no next page once the screen has been left
+                                        if (isAdded()) {
+                                            callApi();
+                                            onLoadCalled = true;
+                                        }
                                     } catch (ArrayIndexOutOfBoundsException e) {
                                         e.printStackTrace();
                                         Toast.makeText(getActivity(), "ArrayIndexOutOfBoundsException" + e.toString(), Toast.LENGTH_LONG).show();
@@ -200,6 +203,13 @@ public class MemesFragment extends Fragment {
 
     void SetUpBroadCastes() {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiveres, new IntentFilter("download_memes"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiveres);
+        super.onDestroyView();
     }
 
 }

@@ -90,6 +90,12 @@ public class QuotesFragment extends Fragment {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, new IntentFilter("statusCategories"));
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
     private class MyPagerAdapter extends PagerAdapter {
 
         @Override

@@ -122,6 +122,12 @@ public class VideoFragment extends Fragment implements View.OnClickListener{
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, new IntentFilter("videoCategories"));
     }
 
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
+
     private class MyPagerAdapter extends PagerAdapter {
 
         @Override

@@ -106,4 +106,10 @@ public class VideoStatusDownloadFragment extends Fragment {
     void SetUpBroadCast() {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, new IntentFilter("download_videos_whatsapp"));
     }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+        super.onDestroyView();
+    }
 }
