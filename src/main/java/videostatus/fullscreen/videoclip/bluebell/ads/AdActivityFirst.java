@@ -245,8 +245,6 @@ LinearLayout llprivacy;
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    // A frozen layout drops scroll requests, so it is unfrozen first.
-                    ad_exit_recycle_view.setLayoutFrozen(false);
                     ad_exit_recycle_view.smoothScrollToPosition(adViewAdapter.getItemCount() - 1);
                 }
             }, 3000);
