@@ -2,6 +2,7 @@ package videostatus.fullscreen.videoclip.bluebell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -150,6 +152,29 @@ public class DownloadsScreenTest {
         for (int i = 0; i < lists.length; i++) {
             assertSame("tab list " + i + " rebuilt after the screen closed", shown[i], lists[i].getAdapter());
         }
+    }
+
+    @Test
+    public void videoWithoutDurationStillPlaysAndRefusedQuoteImageShareSaysSo() throws Exception {
+        File video = save("Video/Love Forever.mp4", "stubs/server/media/videos/v101.mp4");
+        DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
+        db.open();
+        db.insertvideo("101", "2.1 MB", "0:30", "Love Forever", "Love Forever.mp4");
+        db.insertquotes("401", "Dream big, start small, act now.", "English", "no");
+        db.close();
+
+        ActivityController<VideoStatusActivity_Blueball> c = Robolectric.buildActivity(VideoStatusActivity_Blueball.class).setup();
+        VideoStatusActivity_Blueball screen = c.get();
+        View row = list(screen, 0).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_time_duration)).getText().toString());
+        row.performClick();
+        assertEquals(video.getAbsolutePath(), shadowOf(screen).getNextStartedActivity().getStringExtra("video"));
+
+        Screens.refuseImageStore(screen);
+        Screens.shareQuote(list(screen, 1), 0, R.id.tv_share);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("Unable to share please try again.", ShadowToast.getTextOfLatestToast());
+        c.pause().stop().destroy();
     }
 
     /** Copies a served media file to VideoStatus/<path> on external storage. */

@@ -2,6 +2,7 @@ package videostatus.fullscreen.videoclip.bluebell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static videostatus.fullscreen.videoclip.bluebell.Screens.*;
@@ -73,6 +74,13 @@ public class MemesFragmentTest {
         confirm();
         assertFalse(first.exists());
         assertEquals(View.VISIBLE, row(list, 0, "Download").getVisibility());
+
+        // once the list's view goes, as when the tab is left, a later download for sharing starts no share
+        shadowOf(main).clearNextStartedActivities();
+        main.getSupportFragmentManager().beginTransaction().detach(memes).commitNow();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("download_memes_share"));
+        shadowOf(main.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package videostatus.fullscreen.videoclip.bluebell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static videostatus.fullscreen.videoclip.bluebell.Screens.*;
@@ -100,6 +101,17 @@ public class QuotesActivityTest {
         shadowOf(activity.getMainLooper()).idle();
         bg = (ImageView) row(list, 0, "Background");
         assertEquals(activity.getColor(R.color.text_color2), ((ColorDrawable) bg.getDrawable()).getColor());
+    }
+
+    @Test
+    public void imageShareRefusedByTheImageStoreSharesNothingAndSaysSo() {
+        QuotesActivity_Blueball activity = Robolectric.buildActivity(QuotesActivity_Blueball.class, tapCategory(1, "Motivation")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        Waits.until(() -> list.getAdapter().getItemCount() == 5 && list.getChildCount() > 0);
+        refuseImageStore(activity);
+        shareQuote(list, 0, R.id.tv_share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Unable to share please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     private static String savedQuotes(Context context) {

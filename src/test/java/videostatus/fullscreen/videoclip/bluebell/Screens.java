@@ -3,8 +3,11 @@ package videostatus.fullscreen.videoclip.bluebell;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -12,11 +15,14 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -145,6 +151,22 @@ final class Screens {
             }
             return items == expectedRows;
         });
+    }
+
+    /** Makes the image store refuse the next image written through context, as a device without storage rights does. */
+    static void refuseImageStore(Context context) {
+        ShadowContentResolver resolver = shadowOf(context.getContentResolver());
+        resolver.setNextDatabaseIdForInserts(0);
+        resolver.registerOutputStreamSupplier(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), () -> {
+            throw new IllegalStateException("storage refused");
+        });
+    }
+
+    /** Taps the quote row's "Share" icon, then the menu item {@code item} of the popup it opens. */
+    static void shareQuote(RecyclerView list, int position, int item) {
+        row(list, position, "Share").performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
     /** Taps "Yes" on the confirmation dialog just shown. */

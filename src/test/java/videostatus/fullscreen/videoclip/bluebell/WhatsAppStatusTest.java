@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,9 @@ import com.squareup.picasso.PicassoProvider;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** J11: the WhatsApp statuses screen, its video and image viewers, and its Download tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +160,44 @@ public class WhatsAppStatusTest {
         LocalBroadcastManager.getInstance(c.get()).sendBroadcast(new Intent("download_videos_whatsapp"));
         idle();
         assertSame(shown, downloads.getAdapter());
+    }
+
+    @Test
+    public void rowReusedFromVideoForPictureWhileVideoLoadsKeepsThePicture() throws Exception {
+        for (File folder : new File[] {statuses, new File(ext, "VideoStatus/DownloadVideo")}) {
+            write(new File(folder, "clip.mp4"), "video-bytes", 1_000_000L);
+            File picture = new File(folder, "pic.png");
+            Files.copy(Paths.get("stubs/server/media/memes/meme801.png"), picture.toPath());
+            assertTrue(picture.setLastModified(2_000_000L));
+        }
+        WhatsAppVideoStatusActivity_Blueball screen =
+                Robolectric.buildActivity(WhatsAppVideoStatusActivity_Blueball.class).setup().get();
+        for (int page = 0; page < 2; page++) {
+            RecyclerView rows = list(screen, page);
+            RecyclerView.Adapter adapter = rows.getAdapter();
+            RecyclerView.ViewHolder row = adapter.createViewHolder(rows, 0);
+            row.itemView.measure(View.MeasureSpec.makeMeasureSpec(240, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+            row.itemView.layout(0, 0, 240, 160);
+            ImageView thumbnail = row.itemView.findViewById(R.id.iv_image);
+            adapter.bindViewHolder(row, 0);
+            settle(() -> thumbnail.getDrawable() != null);
+            Bitmap picture = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+
+            // the row shows the video, then is reused for the picture before the video's thumbnail is in
+            adapter.bindViewHolder(row, 1);
+            adapter.bindViewHolder(row, 0);
+            settle(() -> false);
+            Drawable shown = thumbnail.getDrawable();
+            assertTrue("page " + page, shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() == picture);
+        }
+    }
+
+    /** Runs the main looper with its clock moving on (Picasso hands results over after a delay) until done, 2 s at most. */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 2000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     /** Two fingers spreading apart from span `from` to span `to` (pixels), as touch events to the screen. */

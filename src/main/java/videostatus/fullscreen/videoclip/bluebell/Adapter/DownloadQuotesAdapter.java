@@ -49,14 +49,12 @@ public class DownloadQuotesAdapter extends RecyclerView.Adapter<DownloadQuotesAd
      */
     int bg_text_position = 0;
     /**
-     * Colour step, 0 to 5. Only 0 to 4 set an image below, so at 5 the view keeps its current
-     * image.
+     * Colour step, 0 to 4, one for each colour set below.
      */
     int color = 0;
     int textSize = 16;
     /**
-     * Font step, 0 to 7. Only 0 to 6 set a typeface below, so at 7 the view keeps its current
-     * typeface.
+     * Font step, 0 to 6, one for each typeface set below.
      */
     int text_count = 0;
     DataBaseHelper db;
@@ -83,8 +81,8 @@ public class DownloadQuotesAdapter extends RecyclerView.Adapter<DownloadQuotesAd
             @Override
             public void onClick(View view) {
                 bg_text_position = position;
-                // Wraps after 7, giving eight steps: 0,1,...,7,0.
-                if (text_count == 7) {
+                // Wraps after 6, giving seven steps: 0,1,...,6,0.
+                if (text_count == 6) {
                     text_count = 0;
                 } else
                     text_count++;
@@ -100,8 +98,8 @@ public class DownloadQuotesAdapter extends RecyclerView.Adapter<DownloadQuotesAd
             @Override
             public void onClick(View view) {
                 bg_position = position;
-                // Wraps after 5, giving six steps: 0,1,...,5,0.
-                if (color == 5) {
+                // Wraps after 4, giving five steps: 0,1,...,4,0.
+                if (color == 4) {
                     color = 0;
                 } else
                     color++;
@@ -113,8 +111,8 @@ public class DownloadQuotesAdapter extends RecyclerView.Adapter<DownloadQuotesAd
             }
         });
 
-        // Rows other than bg_position are not set here. A recycled view keeps whatever image it
-        // last showed.
+        // Rows other than bg_position get the first colour back, which clears a colour left on a
+        // recycled view.
         if (bg_position == position) {
 
             if (color == 0) {
@@ -128,10 +126,12 @@ public class DownloadQuotesAdapter extends RecyclerView.Adapter<DownloadQuotesAd
             } else if (color == 4) {
                 holder.iv_bg.setImageResource(R.color.text_color5);
             }
+        } else {
+            holder.iv_bg.setImageResource(R.color.text_color1);
         }
 
-        // Rows other than bg_text_position are not set here. A recycled view keeps whatever
-        // typeface it last had.
+        // Rows other than bg_text_position get the default typeface back, which clears a typeface
+        // left on a recycled view.
         if (bg_text_position == position) {
 
             if (text_count == 0) {
@@ -151,6 +151,8 @@ public class DownloadQuotesAdapter extends RecyclerView.Adapter<DownloadQuotesAd
             } else if (text_count == 6) {
                 holder.tv_text.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/AvenirNextLTPro-Regular.otf"));
             }
+        } else {
+            holder.tv_text.setTypeface(Typeface.DEFAULT);
         }
 
 
@@ -239,7 +241,7 @@ public class DownloadQuotesAdapter extends RecyclerView.Adapter<DownloadQuotesAd
                         if (item.getItemId() == R.id.tv_share) {
                             popup.dismiss();
                             holder.rl_main.setDrawingCacheEnabled(true);
-                            holder.rl_main.layout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, holder.rl_main.getMeasuredWidth(), holder.rl_main.getMeasuredHeight());
+                            holder.rl_main.layout(holder.rl_main.getLeft(), holder.rl_main.getTop(), holder.rl_main.getLeft() + holder.rl_main.getMeasuredWidth(), holder.rl_main.getTop() + holder.rl_main.getMeasuredHeight());
                             holder.rl_main.buildDrawingCache(true);
                             // The bitmap is created before caching is turned off on the next line.
                             Bitmap b = Bitmap.createBitmap(holder.rl_main.getDrawingCache());
@@ -247,8 +249,14 @@ public class DownloadQuotesAdapter extends RecyclerView.Adapter<DownloadQuotesAd
 
 
                             // The snapshot is inserted into the device image store, and the
-                            // returned URI is what the share intent carries.
-                            Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "", null));
+                            // returned URI is what the share intent carries. When the store
+                            // refuses the image, nothing is shared.
+                            String imagePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "", null);
+                            if (imagePath == null) {
+                                Toast.makeText(context, "Unable to share please try again.", Toast.LENGTH_SHORT).show();
+                                return true;
+                            }
+                            Uri bmpUri = Uri.parse(imagePath);
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);

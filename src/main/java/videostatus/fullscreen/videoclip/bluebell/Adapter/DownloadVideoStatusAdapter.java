@@ -91,15 +91,17 @@ public class DownloadVideoStatusAdapter extends RecyclerView.Adapter<DownloadVid
             if (files.get(position).getAbsolutePath() != null && files.get(position).getAbsolutePath().length() > 0) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(files.get(position).getAbsolutePath());
-                // Duration is in milliseconds. If it is missing, parseLong throws and the outer
-                // catch ends the bind here.
-                long timeInMillisec = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                retriever.release();
+                // Duration is in milliseconds. A file without it shows no time, and the bind goes
+                // on to set the row's listeners.
+                long timeInMillisec = duration == null ? 0 : Long.parseLong(duration);
                 DateFormat formatter = new SimpleDateFormat("mm:ss", Locale.US);
                 // Formats the duration as a time after epoch in UTC, so the offset is zero. 95,000
                 // ms shows "01:35". Minutes wrap at an hour: 3,725,000 ms shows "02:05".
                 formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String dateFormatted = formatter.format(new Date(timeInMillisec));
-                holder.tv_time_duration.setText(dateFormatted);
+                holder.tv_time_duration.setText(duration == null ? "" : dateFormatted);
 
             }
             holder.rl_main.setId(position);

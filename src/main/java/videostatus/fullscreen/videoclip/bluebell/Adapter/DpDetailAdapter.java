@@ -159,10 +159,12 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 File directory = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DP");
                 File[] files = directory.listFiles();
-                // The icons are only set while the DP folder exists. The loop stops at the first
-                // file whose name matches, so a match leaves the delete icon shown. Without a
-                // match, the last file checked sets the download icon.
-                if (directory.exists()){
+                // The icons start as not downloaded, so a recycled row shows download when the DP
+                // folder is missing, empty or cannot be listed. The loop stops at the first file
+                // whose name matches, so a match leaves the delete icon shown.
+                holder.iv_delete.setVisibility(View.GONE);
+                holder.iv_download.setVisibility(View.VISIBLE);
+                if (directory.exists() && files != null){
                     for (int i = 0; i < files.length; i++) {
 
 

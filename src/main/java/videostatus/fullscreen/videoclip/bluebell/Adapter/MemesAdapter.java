@@ -63,7 +63,8 @@ public class MemesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * The RecyclerView must already have a LinearLayoutManager set, or the cast below throws.
-     * Building the adapter also attaches a scroll listener and registers the share receiver.
+     * Building the adapter also attaches a scroll listener and registers the share receiver, which
+     * RemoveBroadCastes unregisters.
      */
     public MemesAdapter(Context context, final ArrayList<Memes> memes,
                         RecyclerView rv_list, int count,
@@ -145,9 +146,11 @@ public class MemesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
                 // The item counts as downloaded when the folder holds a file named after the URL
-                // with its prefix removed. Otherwise the icons are left as the last loop pass set
-                // them.
-                if (directory.exists()) {
+                // with its prefix removed. The icons start as not downloaded, so a recycled row
+                // shows download when the folder is missing, empty or cannot be listed.
+                holder.iv_delete.setVisibility(View.GONE);
+                holder.iv_download.setVisibility(View.VISIBLE);
+                if (directory.exists() && files != null) {
                     for (File file : files) {
                         if (file.getName().equals(getMemes.getImageUrl().replace("http://media.example/memes/", ""))) {
                             holder.iv_download.setVisibility(View.GONE);
@@ -391,6 +394,14 @@ public class MemesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     void SetUpBroadCastes() {
         LocalBroadcastManager.getInstance(context).registerReceiver((broadcastReceiveres), new IntentFilter("download_memes_share"));
+    }
+
+    /**
+     * Unregisters the share receiver. The screen that built the adapter calls this when its view
+     * goes, so an old adapter neither stays alive nor shares on later broadcasts.
+     */
+    public void RemoveBroadCastes() {
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiveres);
     }
 
     class ShareReceiver extends BroadcastReceiver {

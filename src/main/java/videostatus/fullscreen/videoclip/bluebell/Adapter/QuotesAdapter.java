@@ -167,10 +167,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.ViewHolder
 
         holder.tv_text.setText(getQuotesData.getStatusText());
         db.open();
-        // Saved rows are matched by status text, ignoring case, not by id. With an empty saved
-        // list the loop body never runs, and the icons keep whatever visibility the recycled
-        // holder had.
+        // Saved rows are matched by status text, ignoring case, not by id. The icons start as
+        // not saved, so a recycled holder shows download when the saved list is empty.
         dbquotesDataArrayList = db.GetQuotesData();
+        holder.iv_delete.setVisibility(View.GONE);
+        holder.iv_download.setVisibility(View.VISIBLE);
         for (int i = 0; i < dbquotesDataArrayList.size(); i++) {
             if (dbquotesDataArrayList.get(i).getStatusText().equalsIgnoreCase(getQuotesData.getStatusText())) {
                 holder.iv_delete.setVisibility(View.VISIBLE);
@@ -187,11 +188,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.ViewHolder
         holder.tv_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the text makes this the font row and steps text_count from 0 to 7, then
+                // Tapping the text makes this the font row and steps text_count from 0 to 6, then
                 // back to 0. notifyDataSetChanged rebinds every row so the font block below
                 // applies the new choice.
                 bg_text_position = position;
-                if (text_count == 7) {
+                if (text_count == 6) {
                     text_count = 0;
                 } else {
                     text_count++;
@@ -206,9 +207,9 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 // Tapping the background makes this the highlighted row and steps color from 0 to
-                // 5, then back to 0.
+                // 4, then back to 0.
                 bg_position = position;
-                if (color == 5) {
+                if (color == 4) {
                     color = 0;
                 } else {
                     color++;
@@ -236,7 +237,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.ViewHolder
         }
 
         // Fonts load from assets on each bind of the selected row. File names must match the asset
-        // files exactly, spaces included.
+        // files exactly, spaces included. Other rows get the default font back, which clears a font
+        // left on a recycled holder.
         if (bg_text_position == position) {
             if (text_count == 0) {
                 holder.tv_text.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/baskvl.ttf"));
@@ -253,6 +255,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.ViewHolder
             } else if (text_count == 6) {
                 holder.tv_text.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/AvenirNextLTPro-Regular.otf"));
             }
+        } else {
+            holder.tv_text.setTypeface(Typeface.DEFAULT);
         }
 
         holder.iv_copy.setId(position);
@@ -306,13 +310,19 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.ViewHolder
                             // taken with createBitmap before caching is turned off, because
                             // turning it off can drop the cached bitmap.
                             holder.rl_main.setDrawingCacheEnabled(true);
-                            holder.rl_main.layout(-2, -2, holder.rl_main.getMeasuredWidth(), holder.rl_main.getMeasuredHeight());
+                            holder.rl_main.layout(holder.rl_main.getLeft(), holder.rl_main.getTop(), holder.rl_main.getLeft() + holder.rl_main.getMeasuredWidth(), holder.rl_main.getTop() + holder.rl_main.getMeasuredHeight());
                             holder.rl_main.buildDrawingCache(true);
                             Bitmap b = Bitmap.createBitmap(holder.rl_main.getDrawingCache());
                             holder.rl_main.setDrawingCacheEnabled(false);
                             // Each image share adds a new entry to the device's shared image
-                            // store, and that entry's content URI is what gets shared.
-                            Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "", null));
+                            // store, and that entry's content URI is what gets shared. When the
+                            // store refuses the image, nothing is shared.
+                            String imagePath = MediaStore.Images.Media.insertImage(context.getContentResolver(), b, "", null);
+                            if (imagePath == null) {
+                                Toast.makeText(context, "Unable to share please try again.", Toast.LENGTH_SHORT).show();
+                                return true;
+                            }
+                            Uri bmpUri = Uri.parse(imagePath);
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -337,6 +347,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<QuotesAdapter.ViewHolder
                 // NumberFormatException. Duplicates are detected by id here, while bind matches
                 // saved rows by text.
                 if (db.ValidateID(Integer.valueOf(getQuotesData.getId()))) {
+                    db.close();
                     Toast.makeText(context, "Alredy Download Qutoes...", Toast.LENGTH_LONG).show();
                 } else {
                     db.insertquotes(getQuotesData.getId(), getQuotesData.getStatusText(), getQuotesData.getStatusLanguage(), getQuotesData.getIsAd());

@@ -57,7 +57,9 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<VideoStatusAdapter.
             holder.iv_play.setVisibility(View.VISIBLE);
             // 6000 * 1000 = 6,000,000 microseconds, the unit VideoBitmapDecoder takes. Glide is
             // bound to the application context, so this load is not tied to the activity's
-            // lifecycle.
+            // lifecycle. A Picasso load still pending from the row's earlier image is cancelled so
+            // it cannot land over this thumbnail.
+            Picasso.get().cancelRequest(holder.iv_image);
             Glide.with(
                     FacebookSdk.getApplicationContext()).load(
                     currentFile.getAbsolutePath()).asBitmap().videoDecoder(new FileDescriptorBitmapDecoder(new VideoBitmapDecoder(
@@ -71,6 +73,9 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<VideoStatusAdapter.
             holder.iv_image.setVisibility(View.VISIBLE);
             holder.videoViewVideoMedia.setVisibility(View.GONE);
 
+            // Clears a Glide load still pending from the row's earlier video, so it cannot land
+            // over this image.
+            Glide.clear(holder.iv_image);
             Picasso.get().load("file://" + currentFile.getAbsolutePath()).fit().centerCrop().into(holder.iv_image);
 
         }

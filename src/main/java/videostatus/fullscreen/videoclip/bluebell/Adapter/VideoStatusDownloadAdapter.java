@@ -78,7 +78,9 @@ public class VideoStatusDownloadAdapter extends RecyclerView.Adapter<VideoStatus
             Log.e("==VideoStatusDownloadAdapter==", "==fileDescriptorBitmapDecoder==" + fileDescriptorBitmapDecoder);
 
             // Because the application context is used, this load is not cancelled when the
-            // activity stops.
+            // activity stops. A Picasso load still pending from the row's earlier image is
+            // cancelled so it cannot land over this thumbnail.
+            Picasso.get().cancelRequest(holder.iv_image);
             Glide.
                     with(FacebookSdk.
                             getApplicationContext()).
@@ -89,6 +91,9 @@ public class VideoStatusDownloadAdapter extends RecyclerView.Adapter<VideoStatus
 
         } else {
             holder.iv_play.setVisibility(View.GONE);
+            // Clears a Glide load still pending from the row's earlier video, so it cannot land
+            // over this image.
+            Glide.clear(holder.iv_image);
             Picasso.get()
                     .load("file://" + stringArrayList.get(position).getAbsolutePath())
                     .fit()

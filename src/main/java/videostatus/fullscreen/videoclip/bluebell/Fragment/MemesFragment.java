@@ -209,6 +209,7 @@ public class MemesFragment extends Fragment {
     public void onDestroyView() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiveres);
+        memesAdapter.RemoveBroadCastes();
         super.onDestroyView();
     }
 
