@@ -28,7 +28,11 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import videostatus.fullscreen.videoclip.bluebell.Fragment.MemesFragment;
+import videostatus.fullscreen.videoclip.bluebell.Retrofit.RetrofitClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemesFragmentTest {
@@ -100,5 +104,30 @@ public class MemesFragmentTest {
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("memes"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("please-wait dialogs shown after leaving", dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** A next page lost to a network error (an unknown host) is asked for again when the end is reached once more. */
+    @Test
+    public void aNextPageLostToANetworkErrorIsAskedForAgain() throws Exception {
+        MainActivity_Blueball main = Robolectric.buildActivity(MainActivity_Blueball.class).setup().get();
+        Waits.until(() -> main.apicall);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(3, false);
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":3")
+                .getView().findViewById(R.id.rv_list);
+        Waits.until(() -> list.getAdapter().getItemCount() == 10);
+
+        Field client = RetrofitClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        Object server = client.get(null);
+        client.set(null, new Retrofit.Builder().baseUrl("http://unknown-host.invalid/")
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            loadNextPage(list, 10);
+            Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            client.set(null, server);
+        }
+        scrollTo(list, 0);
+        loadNextPage(list, 13);
     }
 }

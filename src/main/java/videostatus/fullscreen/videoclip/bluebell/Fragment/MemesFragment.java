@@ -145,9 +145,10 @@ public class MemesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Data> call, Throwable t) {
-                // on failure only the dialog is closed, so the next load asks for the same offset
-                // again
+                // on failure the dialog is closed and the loading state released, so the next load
+                // asks for the same offset again
                 progressDialog.dismiss();
+                memesAdapter.setLoaded();
             }
         });
     }
