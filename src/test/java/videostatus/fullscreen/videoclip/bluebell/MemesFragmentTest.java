@@ -28,11 +28,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 import videostatus.fullscreen.videoclip.bluebell.Fragment.MemesFragment;
-import videostatus.fullscreen.videoclip.bluebell.Retrofit.RetrofitClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemesFragmentTest {
@@ -116,17 +112,10 @@ public class MemesFragmentTest {
                 .getView().findViewById(R.id.rv_list);
         Waits.until(() -> list.getAdapter().getItemCount() == 10);
 
-        Field client = RetrofitClient.class.getDeclaredField("retrofit");
-        client.setAccessible(true);
-        Object server = client.get(null);
-        client.set(null, new Retrofit.Builder().baseUrl("http://unknown-host.invalid/")
-                .addConverterFactory(GsonConverterFactory.create()).build());
-        try {
+        withServerUnreachable(() -> {
             loadNextPage(list, 10);
             Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            client.set(null, server);
-        }
+        });
         scrollTo(list, 0);
         loadNextPage(list, 13);
     }

@@ -24,13 +24,33 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+import videostatus.fullscreen.videoclip.bluebell.Retrofit.RetrofitClient;
+
 /** Test helpers: the main screen with its pages, what a list shows, and the steps the screen tests share. */
 final class Screens {
     private Screens() {
+    }
+
+    /** Runs `during` while the app's API client points at a host that can't be reached (a network error), then restores it. */
+    static void withServerUnreachable(Runnable during) throws Exception {
+        Field client = RetrofitClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        Object server = client.get(null);
+        client.set(null, new Retrofit.Builder().baseUrl("http://unknown-host.invalid/")
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        try {
+            during.run();
+        } finally {
+            client.set(null, server);
+        }
     }
 
     /** The main screen, storage permission already granted (else its request is the first screen started). */

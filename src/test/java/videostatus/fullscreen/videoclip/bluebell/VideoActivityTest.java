@@ -20,14 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
-import videostatus.fullscreen.videoclip.bluebell.Retrofit.RetrofitClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
@@ -120,18 +115,11 @@ public class VideoActivityTest {
         Screens.rows(list, 0, 10); // the end of the list: a loading row, after 3 s the next page
         assertEquals(11, list.getAdapter().getItemCount());
 
-        Field client = RetrofitClient.class.getDeclaredField("retrofit");
-        client.setAccessible(true);
-        Object server = client.get(null);
-        client.set(null, new Retrofit.Builder().baseUrl("http://unknown-host.invalid/")
-                .addConverterFactory(GsonConverterFactory.create()).build());
-        try {
+        Screens.withServerUnreachable(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
             Dialog progress = ShadowDialog.getLatestDialog();
             Waits.until(() -> !progress.isShowing());
-        } finally {
-            client.set(null, server);
-        }
+        });
         assertEquals(10, list.getAdapter().getItemCount());
 
         Screens.rows(list, 0, 10);
