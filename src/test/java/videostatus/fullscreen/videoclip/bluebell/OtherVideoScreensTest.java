@@ -36,12 +36,8 @@ public class OtherVideoScreensTest {
 
     @Test
     public void fullVideoScreenDownloadCopiesIntoDownloadVideoSharesAndDeletes() throws Exception {
-        File status = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses/status1.mp4");
-        status.getParentFile().mkdirs();
-        Files.copy(Paths.get("stubs/server/media/videos/v201.mp4"), status.toPath());
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), FullVideoActivity_Blueball.class)
-                .putExtra("video", status.getAbsolutePath()).putExtra("name", "status1.mp4").putExtra("activity", "whatsapp");
-        ActivityController<FullVideoActivity_Blueball> c = Robolectric.buildActivity(FullVideoActivity_Blueball.class, in).setup();
+        File status = statusVideo();
+        ActivityController<FullVideoActivity_Blueball> c = fullVideo(status.getAbsolutePath(), "status1.mp4");
         FullVideoActivity_Blueball screen = c.get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_bottom).getVisibility());
 
@@ -69,12 +65,8 @@ public class OtherVideoScreensTest {
 
     @Test
     public void fullVideoScreenDownloadsVideoGivenAsFileUri() throws Exception {
-        File status = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses/status1.mp4");
-        status.getParentFile().mkdirs();
-        Files.copy(Paths.get("stubs/server/media/videos/v201.mp4"), status.toPath());
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), FullVideoActivity_Blueball.class)
-                .putExtra("video", "file://" + status.getAbsolutePath()).putExtra("name", "status1.mp4").putExtra("activity", "whatsapp");
-        ActivityController<FullVideoActivity_Blueball> c = Robolectric.buildActivity(FullVideoActivity_Blueball.class, in).setup();
+        File status = statusVideo();
+        ActivityController<FullVideoActivity_Blueball> c = fullVideo("file://" + status.getAbsolutePath(), "status1.mp4");
         c.get().findViewById(R.id.iv_download).performClick();
         File copy = new File(Environment.getExternalStorageDirectory(), "VideoStatus/DownloadVideo/status1.mp4");
         assertArrayEquals(Files.readAllBytes(status.toPath()), Files.readAllBytes(copy.toPath()));
@@ -88,9 +80,7 @@ public class OtherVideoScreensTest {
         new File(ext, "VideoStatus").mkdirs();
         assertTrue(new File(ext, "VideoStatus/DownloadVideo").createNewFile());
         assertTrue(new File(ext, "VideoStatus/Video").createNewFile());
-        Intent full = new Intent(RuntimeEnvironment.getApplication(), FullVideoActivity_Blueball.class)
-                .putExtra("video", "/sdcard/a.mp4").putExtra("name", "a.mp4").putExtra("activity", "whatsapp");
-        ActivityController<FullVideoActivity_Blueball> f = Robolectric.buildActivity(FullVideoActivity_Blueball.class, full).setup();
+        ActivityController<FullVideoActivity_Blueball> f = fullVideo("/sdcard/a.mp4", "a.mp4");
         assertEquals(View.VISIBLE, f.get().findViewById(R.id.iv_download).getVisibility());
         f.pause().stop().destroy();
         ActivityController<ReletedVideoActivity_Blueball> r = Robolectric.buildActivity(ReletedVideoActivity_Blueball.class, releted()).setup();
@@ -132,6 +122,20 @@ public class OtherVideoScreensTest {
     }
 
     /** The screen as opened for video 202. */
+    /** A WhatsApp status video on external storage. */
+    private static File statusVideo() throws Exception {
+        File status = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses/status1.mp4");
+        status.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/server/media/videos/v201.mp4"), status.toPath());
+        return status;
+    }
+
+    /** FullVideoActivity_Blueball opened from the WhatsApp screens with the given video and name. */
+    private static ActivityController<FullVideoActivity_Blueball> fullVideo(String video, String name) {
+        return Robolectric.buildActivity(FullVideoActivity_Blueball.class, new Intent(RuntimeEnvironment.getApplication(),
+                FullVideoActivity_Blueball.class).putExtra("video", video).putExtra("name", name).putExtra("activity", "whatsapp")).setup();
+    }
+
     private static Intent releted() {
         return new Intent(RuntimeEnvironment.getApplication(), ReletedVideoActivity_Blueball.class)
                 .putExtra("id", "202").putExtra("image_url", "http://media.example/images/t202.png")

@@ -15,14 +15,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import videostatus.fullscreen.videoclip.bluebell.DataBase.DataBaseHelper;
@@ -62,13 +60,11 @@ public class QuotesActivityTest {
         assertEquals("Dream big, start small, act now.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // share as text, then as an image, through the popup menu
-        row(list, 1, "Share").performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.tv_text));
+        shareQuote(list, 1, R.id.tv_text);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Quote :He said \"never give up\", and he didn't."));
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.tv_share));
+        shareQuote(list, 1, R.id.tv_share);
         send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpg", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
