@@ -34,7 +34,7 @@ import java.nio.file.Paths;
 
 import videostatus.fullscreen.videoclip.bluebell.DataBase.DataBaseHelper;
 
-/** J10: the Downloads screen and its four tabs. */
+/** The Downloads screen and its four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsScreenTest {
 

@@ -30,7 +30,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
-/** J15 FullVideoActivity_Blueball and J16 ReletedVideoActivity_Blueball, opened by their intents. */
+/** FullVideoActivity_Blueball and ReletedVideoActivity_Blueball, opened by their intents. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherVideoScreensTest {
 

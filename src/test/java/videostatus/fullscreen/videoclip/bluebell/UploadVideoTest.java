@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.UUID;
 
-/** J12: the upload form (ActUploadVideo_Blueball), its category sheet, video pick, validation and upload. */
+/** The upload form (ActUploadVideo_Blueball), its category sheet, video pick, validation and upload. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadVideoTest {
 

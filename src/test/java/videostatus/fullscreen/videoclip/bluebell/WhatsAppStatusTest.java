@@ -40,7 +40,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J11: the WhatsApp statuses screen, its video and image viewers, and its Download tab. */
+/** The WhatsApp statuses screen, its video and image viewers, and its Download tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsAppStatusTest {
 
