@@ -88,7 +88,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
      * VideoStatusActivity_Blueball, 2 opens WhatsAppVideoStatusActivity_Blueball, 3 opens
      * ActUploadVideo_Blueball, and any other value opens nothing.
      */
-    private int admob_id;
+    private int screenAfterInterstitial;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private Banner startAppBanner;
 
@@ -160,11 +160,11 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
 
                     @Override
                     public void onAdClosed() {
-                        if (admob_id == 1){
+                        if (screenAfterInterstitial == 1){
                             startActivity(new Intent(MainActivity_Blueball.this, VideoStatusActivity_Blueball.class));
-                        }else if (admob_id == 2){
+                        }else if (screenAfterInterstitial == 2){
                             startActivity(new Intent(MainActivity_Blueball.this, WhatsAppVideoStatusActivity_Blueball.class));
-                        }else if (admob_id == 3){
+                        }else if (screenAfterInterstitial == 3){
                             startActivity(new Intent(MainActivity_Blueball.this, ActUploadVideo_Blueball.class));
                         }
                         // Loads the next ad so that a later tap can show one.
@@ -202,11 +202,11 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
 
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
-                        if (admob_id == 1){
+                        if (screenAfterInterstitial == 1){
                             startActivity(new Intent(MainActivity_Blueball.this, VideoStatusActivity_Blueball.class));
-                        }else if (admob_id == 2){
+                        }else if (screenAfterInterstitial == 2){
                             startActivity(new Intent(MainActivity_Blueball.this, WhatsAppVideoStatusActivity_Blueball.class));
-                        }else if (admob_id == 3){
+                        }else if (screenAfterInterstitial == 3){
                             startActivity(new Intent(MainActivity_Blueball.this, ActUploadVideo_Blueball.class));
                         }
                         // Reloads after each dismissal because a shown interstitial cannot be
@@ -251,11 +251,11 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
             @Override
             public void onSelectedItemChanged(int itemId) {
                 // Order of choice: the Facebook interstitial, then AdMob, then open the screen at
-                // once with a StartApp ad. admob_id must be set before show(), because the close
-                // callbacks read it to pick the screen.
+                // once with a StartApp ad. screenAfterInterstitial must be set before show(),
+                // because the close callbacks read it to pick the screen.
                 switch (itemId){
                     case R.id.tab_whatsapp:
-                        admob_id=2;
+                        screenAfterInterstitial=2;
                         if(interstitialAd != null && interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
                         }else if(mInterstitialAd.isLoaded()) {
@@ -275,7 +275,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
                         break;
 
                     case R.id.tab_download:
-                        admob_id=1;
+                        screenAfterInterstitial=1;
                         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
                         } else if (mInterstitialAd.isLoaded()) {
@@ -397,7 +397,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
         if(id == R.id.menu_upload_video) {
-            admob_id=3;
+            screenAfterInterstitial=3;
             if(interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             }else if(mInterstitialAd.isLoaded()) {
@@ -411,7 +411,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
         }
 
         if(id == R.id.menu_download) {
-            admob_id=1;
+            screenAfterInterstitial=1;
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else if (mInterstitialAd.isLoaded()) {
@@ -425,7 +425,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
         }
 
         if(id == R.id.menu_video_status) {
-            admob_id=2;
+            screenAfterInterstitial=2;
             if(interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             }
