@@ -104,7 +104,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
             setContentView(R.layout.blueball_activity_main);
 
             // Runtime permission requests apply only from API 23 on.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getStoragePermission();
             }
 
