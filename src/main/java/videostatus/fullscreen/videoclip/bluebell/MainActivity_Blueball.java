@@ -92,9 +92,6 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private Banner startAppBanner;
 
-    public MainActivity_Blueball() {
-    }
-
     @SuppressLint("WrongConstant")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
