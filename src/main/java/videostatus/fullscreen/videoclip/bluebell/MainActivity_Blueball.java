@@ -386,7 +386,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return String.valueOf(title[position]);
+            return title[position];
         }
     }
 

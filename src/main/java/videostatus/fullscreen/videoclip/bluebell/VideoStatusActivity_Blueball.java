@@ -171,7 +171,7 @@ public class VideoStatusActivity_Blueball extends AppCompatActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             // position is always in 0..title.length-1 because getCount returns title.length.
-            return String.valueOf(title[position]);
+            return title[position];
         }
 
     }

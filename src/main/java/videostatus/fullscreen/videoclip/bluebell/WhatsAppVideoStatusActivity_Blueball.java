@@ -152,7 +152,7 @@ public class WhatsAppVideoStatusActivity_Blueball extends AppCompatActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return String.valueOf(title[position]);
+            return title[position];
         }
 
     }
