@@ -85,8 +85,8 @@ public class DpActivity_Blueball extends AppCompatActivity implements View.OnCli
             title=getIntent().getStringExtra("titelName");
         }
         if (BlueBall_Const.is_Ads_Active) {
-            startAppBanner = (Banner) findViewById(R.id.startAppBanner);
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
+            startAppBanner = findViewById(R.id.startAppBanner);
+            LinearLayout mAdView = findViewById(R.id.banner_container);
             final AdView adView1 = new AdView(this);
             adView1.setAdSize(AdSize.BANNER);
             adView1.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
@@ -118,9 +118,9 @@ public class DpActivity_Blueball extends AppCompatActivity implements View.OnCli
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
-        rv_list=(RecyclerView)findViewById(R.id.rv_list);
-        iv_back=(ImageView)findViewById(R.id.iv_back);
-        tv_title=(TextView)findViewById(R.id.tv_title);
+        rv_list=findViewById(R.id.rv_list);
+        iv_back=findViewById(R.id.iv_back);
+        tv_title=findViewById(R.id.tv_title);
         tv_title.setText(title);
         iv_back.setOnClickListener(this);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);

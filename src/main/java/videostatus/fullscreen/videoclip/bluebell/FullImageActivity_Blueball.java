@@ -77,8 +77,8 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
         // Banner fallback: AdMob first, StartApp shown only when AdMob fails and START_APP_ID
         // passes its check.
         if(BlueBall_Const.is_Ads_Active) {
-            startAppBanner = (Banner) findViewById(R.id.startAppBanner);
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
+            startAppBanner = findViewById(R.id.startAppBanner);
+            LinearLayout mAdView = findViewById(R.id.banner_container);
             final AdView adView1 = new AdView(this);
             adView1.setAdSize(AdSize.BANNER);
             adView1.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
@@ -165,14 +165,14 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
                 });
             } catch (Exception e) { }
         }
-        image_View = (ImageView) findViewById(R.id.image_View);
+        image_View = findViewById(R.id.image_View);
         mScaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
 
-        iv_download = (ImageView) findViewById(R.id.iv_download);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        iv_download = findViewById(R.id.iv_download);
+        iv_delete = findViewById(R.id.iv_delete);
+        iv_share = findViewById(R.id.iv_share);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
 
         if (getIntent() != null) {
             image = getIntent().getStringExtra("image");

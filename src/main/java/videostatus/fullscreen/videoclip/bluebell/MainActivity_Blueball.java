@@ -109,8 +109,8 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
             e.printStackTrace();
         }
         if (BlueBall_Const.is_Ads_Active) {
-            startAppBanner = (Banner) findViewById(R.id.startAppBanner);
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
+            startAppBanner = findViewById(R.id.startAppBanner);
+            LinearLayout mAdView = findViewById(R.id.banner_container);
             AdView adView1 = new AdView(this);
             adView1.setAdSize(AdSize.BANNER);
             adView1.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
@@ -222,8 +222,8 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
         getIntent().getBundleExtra("push");
         setUpToolbar();
         setUpDrawerLayout();
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewpager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // ViewPager raises any limit below 1 to 1, so neighbouring pages stay alive.
         viewpager.setOffscreenPageLimit(0);
@@ -238,7 +238,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
         if (IsNetworkConnection.checkNetworkConnection(this)) callApi();
         else Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         viewpager.setOnPageChangeListener(new PageChangeListener());
-        BottomNavigation bottomNavigation = (BottomNavigation) findViewById(R.id.bottom_navigation);
+        BottomNavigation bottomNavigation = findViewById(R.id.bottom_navigation);
 
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "ROBOTO_REGULAR_0.TTF");
 
@@ -334,14 +334,14 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
     }
 
     private void setUpToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
         }
     }
 
     private void setUpDrawerLayout() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 

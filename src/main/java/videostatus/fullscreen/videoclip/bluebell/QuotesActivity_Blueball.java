@@ -49,12 +49,12 @@ public class QuotesActivity_Blueball extends AppCompatActivity implements View.O
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blueball_recycle_activity);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        rv_list=(RecyclerView)findViewById(R.id.rv_list);
-        tv_title=(TextView)findViewById(R.id.tv_title);
+        iv_back = findViewById(R.id.iv_back);
+        rv_list=findViewById(R.id.rv_list);
+        tv_title=findViewById(R.id.tv_title);
         if (BlueBall_Const.is_Ads_Active) {
-            startAppBanner = (Banner) findViewById(R.id.startAppBanner);
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
+            startAppBanner = findViewById(R.id.startAppBanner);
+            LinearLayout mAdView = findViewById(R.id.banner_container);
 
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);

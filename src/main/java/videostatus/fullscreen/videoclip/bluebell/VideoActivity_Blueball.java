@@ -78,7 +78,7 @@ public class VideoActivity_Blueball extends AppCompatActivity implements View.On
             AdView adView = new AdView(this, BlueBall_Const.FB_BANNER_PUB_ID, AdSize.BANNER_HEIGHT_50);
 
             // Find the Ad Container
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
 
             // Add the ad view to your activity layout
             adContainer.addView(adView);
@@ -88,13 +88,13 @@ public class VideoActivity_Blueball extends AppCompatActivity implements View.On
 
             // Looked up before the listener is attached because the callbacks use it. It stays
             // null when ads are inactive.
-            startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+            startAppBanner = findViewById(R.id.startAppBanner);
 
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     //   Failed to Load Banner Then Load admob banner ad*************************************************************************************************
-                    LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
+                    LinearLayout mAdView = findViewById(R.id.banner_container);
                     final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(VideoActivity_Blueball.this);
                     adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
@@ -149,10 +149,10 @@ public class VideoActivity_Blueball extends AppCompatActivity implements View.On
         }
 
 
-        iv_back=(ImageView)findViewById(R.id.iv_back);
-        rv_list=(RecyclerView) findViewById(R.id.rv_list);
-        tv_title=(TextView) findViewById(R.id.tv_title);
-        ll_no_data=(LinearLayout) findViewById(R.id.ll_no_data);
+        iv_back=findViewById(R.id.iv_back);
+        rv_list=findViewById(R.id.rv_list);
+        tv_title=findViewById(R.id.tv_title);
+        ll_no_data=findViewById(R.id.ll_no_data);
 
 
         if(getIntent()!=null)

@@ -48,9 +48,9 @@ public class VideoStatusActivity_Blueball extends AppCompatActivity {
         if (BlueBall_Const.is_Ads_Active) {
 
 
-            startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+            startAppBanner = findViewById(R.id.startAppBanner);
 
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout mAdView = findViewById(R.id.banner_container);
 
             AdView adView1 = new AdView(this);
             adView1.setAdSize(AdSize.BANNER);
@@ -87,11 +87,11 @@ public class VideoStatusActivity_Blueball extends AppCompatActivity {
 
         }
 
-        iv_back=(ImageView)findViewById(R.id.iv_back);
-        tv_title=(TextView)findViewById(R.id.tv_title);
+        iv_back=findViewById(R.id.iv_back);
+        tv_title=findViewById(R.id.tv_title);
         tv_title.setText("Download");
-        viewpager = (ViewPager)findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewpager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // ViewPager raises values below 1 to 1, so the neighbouring page's fragment is still
         // created.

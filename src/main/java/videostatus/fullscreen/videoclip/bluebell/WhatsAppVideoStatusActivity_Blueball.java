@@ -47,9 +47,9 @@ public class WhatsAppVideoStatusActivity_Blueball extends AppCompatActivity {
         if (BlueBall_Const.is_Ads_Active) {
 
 
-            startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+            startAppBanner = findViewById(R.id.startAppBanner);
 
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout mAdView = findViewById(R.id.banner_container);
 
             AdView adView1 = new AdView(this);
             adView1.setAdSize(AdSize.BANNER);
@@ -85,19 +85,19 @@ public class WhatsAppVideoStatusActivity_Blueball extends AppCompatActivity {
             });
 
         }
-        tv_title=(TextView)findViewById(R.id.tv_title);
+        tv_title=findViewById(R.id.tv_title);
         // The layout is shared with the download screen, and its title view is hidden on this
         // screen.
         tv_title.setVisibility(View.GONE);
-        iv_back=(ImageView)findViewById(R.id.iv_back);
+        iv_back=findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        viewpager = (ViewPager)findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewpager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // ViewPager raises values below 1 to 1, so the other tab's fragment is created alongside
         // the visible one.
@@ -109,7 +109,7 @@ public class WhatsAppVideoStatusActivity_Blueball extends AppCompatActivity {
 
     }
     private void setUpToolbar(){
-        mToolbar = (Toolbar)findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         if(mToolbar != null){
             setSupportActionBar(mToolbar);
         }
