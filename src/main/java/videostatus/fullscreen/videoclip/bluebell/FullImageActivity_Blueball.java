@@ -78,17 +78,17 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
         // passes its check.
         if(BlueBall_Const.is_Ads_Active) {
             startAppBanner = findViewById(R.id.startAppBanner);
-            LinearLayout mAdView = findViewById(R.id.banner_container);
-            final AdView adView1 = new AdView(this);
-            adView1.setAdSize(AdSize.BANNER);
-            adView1.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
+            final AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
             AdRequest adRequest = new AdRequest.Builder().build();
-            adView1.loadAd(adRequest);
+            adView.loadAd(adRequest);
 
-            mAdView.addView(adView1);
+            adContainer.addView(adView);
             // STARTAPP BANNER
             startAppBanner.hideBanner();
-            adView1.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -96,8 +96,8 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if(BlueBall_Const.START_APP_ID!="")
                         startAppBanner.showBanner();
 

@@ -110,20 +110,20 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
         }
         if (BlueBall_Const.is_Ads_Active) {
             startAppBanner = findViewById(R.id.startAppBanner);
-            LinearLayout mAdView = findViewById(R.id.banner_container);
-            AdView adView1 = new AdView(this);
-            adView1.setAdSize(AdSize.BANNER);
-            adView1.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            adView1.loadAd(adRequest);
-            mAdView.addView(adView1);
+            adView.loadAd(adRequest);
+            adContainer.addView(adView);
 
             startAppBanner.hideBanner();
 
             // The AdMob banner is shown first. The StartApp banner stays hidden unless the AdMob
             // banner fails to load and a StartApp id is set.
-            adView1.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -131,8 +131,8 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
 
                     if (BlueBall_Const.START_APP_ID != "") {
                         startAppBanner.showBanner();

@@ -54,14 +54,14 @@ public class QuotesActivity_Blueball extends AppCompatActivity implements View.O
         tv_title=findViewById(R.id.tv_title);
         if (BlueBall_Const.is_Ads_Active) {
             startAppBanner = findViewById(R.id.startAppBanner);
-            LinearLayout mAdView = findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
 
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
-            mAdView.addView(adView);
+            adContainer.addView(adView);
             // The StartApp banner stays hidden unless the AdMob banner fails to load.
             startAppBanner.hideBanner();
 

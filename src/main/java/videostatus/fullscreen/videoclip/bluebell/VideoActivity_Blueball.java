@@ -94,14 +94,14 @@ public class VideoActivity_Blueball extends AppCompatActivity implements View.On
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     //   Failed to Load Banner Then Load admob banner ad*************************************************************************************************
-                    LinearLayout mAdView = findViewById(R.id.banner_container);
+                    LinearLayout adContainer = findViewById(R.id.banner_container);
                     final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(VideoActivity_Blueball.this);
                     adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
 
                     AdRequest adRequest = new AdRequest.Builder().build();
                     adView.loadAd(adRequest);
-                    mAdView.addView(adView);
+                    adContainer.addView(adView);
 
                     startAppBanner.hideBanner();
 

@@ -50,21 +50,21 @@ public class VideoStatusActivity_Blueball extends AppCompatActivity {
 
             startAppBanner = findViewById(R.id.startAppBanner);
 
-            LinearLayout mAdView = findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
 
-            AdView adView1 = new AdView(this);
-            adView1.setAdSize(AdSize.BANNER);
-            adView1.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
 
             AdRequest adRequest = new AdRequest.Builder().build();
-            adView1.loadAd(adRequest);
-            mAdView.addView(adView1);
+            adView.loadAd(adRequest);
+            adContainer.addView(adView);
 
             // Hidden immediately so the StartApp banner does not show while AdMob is still
             // loading.
             startAppBanner.hideBanner();
 
-            adView1.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
