@@ -230,9 +230,9 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
 
             case R.id.iv_delete:
                 // The same folder and name the download step writes to.
-                final File d = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo/" + name);
+                final File downloadedImage = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo/" + name);
 
-                Log.e("==download image==", "==image path of d==" + d.getAbsolutePath());
+                Log.e("==download image==", "==image path of d==" + downloadedImage.getAbsolutePath());
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(FullImageActivity_Blueball.this);
                 builder1.setMessage("Are you sure you want to delete this image.?");
                 builder1.setCancelable(true);
@@ -242,7 +242,7 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
 
                         dialog.cancel();
 
-                        File file = new File(d.getAbsolutePath());
+                        File file = new File(downloadedImage.getAbsolutePath());
                         // Three delete attempts: the path itself, then its canonical form, then a
                         // file of that name in app-private storage through deleteFile.
                         file.delete();
@@ -305,10 +305,10 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
     /**
      * The parameter is the image path, not the name field.
      */
-    public void shareFile(String name) {
+    public void shareFile(String imagePath) {
         try {
-            Log.e("==Whatsapp Status==", "==Share Image Path==" + name);
-            Uri uri = Uri.parse(("file://" + name));
+            Log.e("==Whatsapp Status==", "==Share Image Path==" + imagePath);
+            Uri uri = Uri.parse(("file://" + imagePath));
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             // The chosen app's activity is cleared from this task when the task is reset.
             sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
