@@ -66,48 +66,48 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public long insertquotes(String id, String status_text, String status_language, String is_ad) {
-        ContentValues myCartValues = new ContentValues();
-        myCartValues.put("id", id);
-        myCartValues.put("status_text", status_text);
-        myCartValues.put("status_language", status_language);
-        myCartValues.put("is_ad", is_ad);
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("status_text", status_text);
+        values.put("status_language", status_language);
+        values.put("is_ad", is_ad);
         // Returns the new row id, or -1 if SQLite rejects the insert.
-        return sdb.insert("insertquotes", null, myCartValues);
+        return sdb.insert("insertquotes", null, values);
     }
 
     public ArrayList<Quotes> GetQuotesData() {
 
-        ArrayList<Quotes> ITEMDETALI = new ArrayList<>();
+        ArrayList<Quotes> quotesList = new ArrayList<>();
         // There is no ORDER BY, so callers that want the newest rows first reverse the list
         // themselves.
         Cursor cr = sdb.rawQuery("select * from insertquotes", null);
         cr.moveToFirst();
         // The loop runs once per row. With zero rows it returns an empty list.
         for (int i = 0; i < cr.getCount(); i++) {
-            Quotes alldata = new Quotes();
-            alldata.setId(cr.getString(1));
-            alldata.setStatusText(cr.getString(2));
-            alldata.setStatusLanguage(cr.getString(3));
-            alldata.setIsAd(cr.getString(4));
-            ITEMDETALI.add(alldata);
+            Quotes quote = new Quotes();
+            quote.setId(cr.getString(1));
+            quote.setStatusText(cr.getString(2));
+            quote.setStatusLanguage(cr.getString(3));
+            quote.setIsAd(cr.getString(4));
+            quotesList.add(quote);
             cr.moveToNext();
         }
         cr.close();
-        return ITEMDETALI;
+        return quotesList;
     }
 
     public long getAllCountMainMenu() {
         return DatabaseUtils.queryNumEntries(sdb, "insertquotes");
     }
 
-    public boolean deleteTable(String user_id) {
+    public boolean deleteTable(String id) {
         // a null id matches no row
-        if (user_id == null) {
+        if (id == null) {
             return false;
         }
         // Matches the text id column, not the autoincrement key. Every row with that id is
         // removed, and the method returns true if at least one went.
-        return sdb.delete("insertquotes", "id=?", new String[]{user_id}) > 0;
+        return sdb.delete("insertquotes", "id=?", new String[]{id}) > 0;
     }
 
     public boolean ValidateID(Integer id) {
@@ -135,28 +135,28 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public int getAllCount() {
-        int d = 0;
+        int count = 0;
         String countQuery = "select count(*) from insertquotes";
         Cursor cursor = sdb.rawQuery(countQuery, null);
-        // count(*) always yields one row. If it doesn't, d stays 0.
+        // count(*) always yields one row. If it doesn't, count stays 0.
         if (cursor != null && cursor.moveToFirst()) {
-            d = cursor.getInt(0);
+            count = cursor.getInt(0);
         }
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
         }
-        return d;
+        return count;
     }
 
     public long insertvideo(String id, String video_size, String video_duration, String title, String video_file) {
-        ContentValues myCartValues = new ContentValues();
-        myCartValues.put("id", id);
-        myCartValues.put("video_size", video_size);
-        myCartValues.put("video_duration", video_duration);
-        myCartValues.put("video_title", title);
-        myCartValues.put("video_file", video_file);
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("video_size", video_size);
+        values.put("video_duration", video_duration);
+        values.put("video_title", title);
+        values.put("video_file", video_file);
 
-        return sdb.insert("insertvideo", null, myCartValues);
+        return sdb.insert("insertvideo", null, values);
     }
 
     public boolean deleteID(String id) {
@@ -171,20 +171,20 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<DownloadVideoData> GetVideoData() {
 
-        ArrayList<DownloadVideoData> ITEMDETALI = new ArrayList<>();
+        ArrayList<DownloadVideoData> videoList = new ArrayList<>();
         Cursor cr = sdb.rawQuery("select * from insertvideo", null);
         cr.moveToFirst();
         for (int i = 0; i < cr.getCount(); i++) {
-            DownloadVideoData alldata = new DownloadVideoData();
-            alldata.setId(cr.getString(1));
-            alldata.setVideoSize(cr.getString(2));
-            alldata.setVideoDuration(cr.getString(3));
-            alldata.setVideoTitle(cr.getString(4));
-            alldata.setVideoFile(cr.getString(5));
-            ITEMDETALI.add(alldata);
+            DownloadVideoData video = new DownloadVideoData();
+            video.setId(cr.getString(1));
+            video.setVideoSize(cr.getString(2));
+            video.setVideoDuration(cr.getString(3));
+            video.setVideoTitle(cr.getString(4));
+            video.setVideoFile(cr.getString(5));
+            videoList.add(video);
             cr.moveToNext();
         }
         cr.close();
-        return ITEMDETALI;
+        return videoList;
     }
 }
