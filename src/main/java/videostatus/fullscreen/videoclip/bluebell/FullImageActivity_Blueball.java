@@ -77,18 +77,18 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
         // Banner fallback: AdMob first, StartApp shown only when AdMob fails and START_APP_ID
         // passes its check.
         if(BlueBall_Const.is_Ads_Active) {
-            startAppBanner = (Banner) findViewById(R.id.startAppBanner);
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
-            final AdView adView1 = new AdView(this);
-            adView1.setAdSize(AdSize.BANNER);
-            adView1.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
+            startAppBanner = findViewById(R.id.startAppBanner);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
+            final AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
             AdRequest adRequest = new AdRequest.Builder().build();
-            adView1.loadAd(adRequest);
+            adView.loadAd(adRequest);
 
-            mAdView.addView(adView1);
+            adContainer.addView(adView);
             // STARTAPP BANNER
             startAppBanner.hideBanner();
-            adView1.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -96,8 +96,8 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if(BlueBall_Const.START_APP_ID!="")
                         startAppBanner.showBanner();
 
@@ -165,14 +165,14 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
                 });
             } catch (Exception e) { }
         }
-        image_View = (ImageView) findViewById(R.id.image_View);
+        image_View = findViewById(R.id.image_View);
         mScaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
 
-        iv_download = (ImageView) findViewById(R.id.iv_download);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        iv_download = findViewById(R.id.iv_download);
+        iv_delete = findViewById(R.id.iv_delete);
+        iv_share = findViewById(R.id.iv_share);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
 
         if (getIntent() != null) {
             image = getIntent().getStringExtra("image");
@@ -230,9 +230,9 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
 
             case R.id.iv_delete:
                 // The same folder and name the download step writes to.
-                final File d = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo/" + name);
+                final File downloadedImage = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo/" + name);
 
-                Log.e("==download image==", "==image path of d==" + d.getAbsolutePath());
+                Log.e("==download image==", "==image path of d==" + downloadedImage.getAbsolutePath());
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(FullImageActivity_Blueball.this);
                 builder1.setMessage("Are you sure you want to delete this image.?");
                 builder1.setCancelable(true);
@@ -242,7 +242,7 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
 
                         dialog.cancel();
 
-                        File file = new File(d.getAbsolutePath());
+                        File file = new File(downloadedImage.getAbsolutePath());
                         // Three delete attempts: the path itself, then its canonical form, then a
                         // file of that name in app-private storage through deleteFile.
                         file.delete();
@@ -305,10 +305,10 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
     /**
      * The parameter is the image path, not the name field.
      */
-    public void shareFile(String name) {
+    public void shareFile(String imagePath) {
         try {
-            Log.e("==Whatsapp Status==", "==Share Image Path==" + name);
-            Uri uri = Uri.parse(("file://" + name));
+            Log.e("==Whatsapp Status==", "==Share Image Path==" + imagePath);
+            Uri uri = Uri.parse(("file://" + imagePath));
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             // The chosen app's activity is cleared from this task when the task is reset.
             sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);

@@ -88,12 +88,9 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
      * VideoStatusActivity_Blueball, 2 opens WhatsAppVideoStatusActivity_Blueball, 3 opens
      * ActUploadVideo_Blueball, and any other value opens nothing.
      */
-    private int admob_id;
+    private int screenAfterInterstitial;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private Banner startAppBanner;
-
-    public MainActivity_Blueball() {
-    }
 
     @SuppressLint("WrongConstant")
     @Override
@@ -104,7 +101,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
             setContentView(R.layout.blueball_activity_main);
 
             // Runtime permission requests apply only from API 23 on.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getStoragePermission();
             }
 
@@ -112,21 +109,21 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
             e.printStackTrace();
         }
         if (BlueBall_Const.is_Ads_Active) {
-            startAppBanner = (Banner) findViewById(R.id.startAppBanner);
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
-            AdView adView1 = new AdView(this);
-            adView1.setAdSize(AdSize.BANNER);
-            adView1.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
+            startAppBanner = findViewById(R.id.startAppBanner);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.BANNER);
+            adView.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
             AdRequest adRequest = new AdRequest.Builder().build();
 
-            adView1.loadAd(adRequest);
-            mAdView.addView(adView1);
+            adView.loadAd(adRequest);
+            adContainer.addView(adView);
 
             startAppBanner.hideBanner();
 
             // The AdMob banner is shown first. The StartApp banner stays hidden unless the AdMob
             // banner fails to load and a StartApp id is set.
-            adView1.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -134,8 +131,8 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
 
                     if (BlueBall_Const.START_APP_ID != "") {
                         startAppBanner.showBanner();
@@ -160,11 +157,11 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
 
                     @Override
                     public void onAdClosed() {
-                        if (admob_id == 1){
+                        if (screenAfterInterstitial == 1){
                             startActivity(new Intent(MainActivity_Blueball.this, VideoStatusActivity_Blueball.class));
-                        }else if (admob_id == 2){
+                        }else if (screenAfterInterstitial == 2){
                             startActivity(new Intent(MainActivity_Blueball.this, WhatsAppVideoStatusActivity_Blueball.class));
-                        }else if (admob_id == 3){
+                        }else if (screenAfterInterstitial == 3){
                             startActivity(new Intent(MainActivity_Blueball.this, ActUploadVideo_Blueball.class));
                         }
                         // Loads the next ad so that a later tap can show one.
@@ -202,11 +199,11 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
 
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
-                        if (admob_id == 1){
+                        if (screenAfterInterstitial == 1){
                             startActivity(new Intent(MainActivity_Blueball.this, VideoStatusActivity_Blueball.class));
-                        }else if (admob_id == 2){
+                        }else if (screenAfterInterstitial == 2){
                             startActivity(new Intent(MainActivity_Blueball.this, WhatsAppVideoStatusActivity_Blueball.class));
-                        }else if (admob_id == 3){
+                        }else if (screenAfterInterstitial == 3){
                             startActivity(new Intent(MainActivity_Blueball.this, ActUploadVideo_Blueball.class));
                         }
                         // Reloads after each dismissal because a shown interstitial cannot be
@@ -225,8 +222,8 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
         getIntent().getBundleExtra("push");
         setUpToolbar();
         setUpDrawerLayout();
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        viewpager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // ViewPager raises any limit below 1 to 1, so neighbouring pages stay alive.
         viewpager.setOffscreenPageLimit(0);
@@ -241,7 +238,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
         if (IsNetworkConnection.checkNetworkConnection(this)) callApi();
         else Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         viewpager.setOnPageChangeListener(new PageChangeListener());
-        BottomNavigation bottomNavigation = (BottomNavigation) findViewById(R.id.bottom_navigation);
+        BottomNavigation bottomNavigation = findViewById(R.id.bottom_navigation);
 
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "ROBOTO_REGULAR_0.TTF");
 
@@ -251,11 +248,11 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
             @Override
             public void onSelectedItemChanged(int itemId) {
                 // Order of choice: the Facebook interstitial, then AdMob, then open the screen at
-                // once with a StartApp ad. admob_id must be set before show(), because the close
-                // callbacks read it to pick the screen.
+                // once with a StartApp ad. screenAfterInterstitial must be set before show(),
+                // because the close callbacks read it to pick the screen.
                 switch (itemId){
                     case R.id.tab_whatsapp:
-                        admob_id=2;
+                        screenAfterInterstitial=2;
                         if(interstitialAd != null && interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
                         }else if(mInterstitialAd.isLoaded()) {
@@ -275,7 +272,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
                         break;
 
                     case R.id.tab_download:
-                        admob_id=1;
+                        screenAfterInterstitial=1;
                         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                             interstitialAd.show();
                         } else if (mInterstitialAd.isLoaded()) {
@@ -337,14 +334,14 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
     }
 
     private void setUpToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
         }
     }
 
     private void setUpDrawerLayout() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -389,7 +386,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return String.valueOf(title[position]);
+            return title[position];
         }
     }
 
@@ -397,7 +394,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
         if(id == R.id.menu_upload_video) {
-            admob_id=3;
+            screenAfterInterstitial=3;
             if(interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             }else if(mInterstitialAd.isLoaded()) {
@@ -411,7 +408,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
         }
 
         if(id == R.id.menu_download) {
-            admob_id=1;
+            screenAfterInterstitial=1;
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else if (mInterstitialAd.isLoaded()) {
@@ -425,7 +422,7 @@ public class MainActivity_Blueball extends AppCompatActivity implements Navigati
         }
 
         if(id == R.id.menu_video_status) {
-            admob_id=2;
+            screenAfterInterstitial=2;
             if(interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             }
