@@ -251,18 +251,18 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
 
                 Log.e("", TAG);
 
-                jcvideoplayer = (JCVideoPlayerStandard) findViewById(R.id.jcvideoplayer);
+                jcvideoplayer = findViewById(R.id.jcvideoplayer);
                 ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                         .getOrientation();
 
-                iv_download = (ImageView) findViewById(R.id.iv_download);
-                iv_share = (ImageView) findViewById(R.id.iv_share);
-                iv_delete = (ImageView) findViewById(R.id.iv_delete);
-                rv_list = (RecyclerView) findViewById(R.id.rv_list);
-                tv_title = (TextView) findViewById(R.id.tv_title);
-                tv_view = (TextView) findViewById(R.id.tv_view);
-                tv_time_duration = (TextView) findViewById(R.id.tv_time_duration);
-                tv_video_size = (TextView) findViewById(R.id.tv_video_size);
+                iv_download = findViewById(R.id.iv_download);
+                iv_share = findViewById(R.id.iv_share);
+                iv_delete = findViewById(R.id.iv_delete);
+                rv_list = findViewById(R.id.rv_list);
+                tv_title = findViewById(R.id.tv_title);
+                tv_view = findViewById(R.id.tv_view);
+                tv_time_duration = findViewById(R.id.tv_time_duration);
+                tv_video_size = findViewById(R.id.tv_video_size);
                 db = new DataBaseHelper(this);
 
                 // Any missing extra leaves its field null.

@@ -249,14 +249,14 @@ public class ActUploadVideo_Blueball extends Activity {
 
     private void initialisation() {
         try {
-            iv_back = (ImageView) findViewById(R.id.iv_back);
-            tv_title = (TextView) findViewById(R.id.tv_title);
-            edtUserName = (EditText) findViewById(R.id.edtUserName);
-            edtUserEmail = (EditText) findViewById(R.id.edtUserEmail);
-            edtVideoTitle = (EditText) findViewById(R.id.edtVideoTitle);
-            tvSelectCategory = (TextView) findViewById(R.id.tvSelectCategory);
-            tvAddVideo = (TextView) findViewById(R.id.tvAddVideo);
-            tvUpload = (TextView) findViewById(R.id.tvUpload);
+            iv_back = findViewById(R.id.iv_back);
+            tv_title = findViewById(R.id.tv_title);
+            edtUserName = findViewById(R.id.edtUserName);
+            edtUserEmail = findViewById(R.id.edtUserEmail);
+            edtVideoTitle = findViewById(R.id.edtVideoTitle);
+            tvSelectCategory = findViewById(R.id.tvSelectCategory);
+            tvAddVideo = findViewById(R.id.tvAddVideo);
+            tvUpload = findViewById(R.id.tvUpload);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -571,9 +571,9 @@ public class ActUploadVideo_Blueball extends Activity {
 
             public VersionViewHolder(View itemView) {
                 super(itemView);
-                rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
-                tvName = (TextView) itemView.findViewById(R.id.tvName);
-                ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
+                rlMain = itemView.findViewById(R.id.rlMain);
+                tvName = itemView.findViewById(R.id.tvName);
+                ivImage = itemView.findViewById(R.id.ivImage);
 
             }
         }

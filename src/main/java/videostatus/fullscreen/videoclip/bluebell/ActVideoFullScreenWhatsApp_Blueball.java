@@ -77,9 +77,9 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         setContentView(R.layout.blueball_act_video_full_screen_whats_app);
 
         if (BlueBall_Const.is_Ads_Active) {
-            startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+            startAppBanner = findViewById(R.id.startAppBanner);
 
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout mAdView = findViewById(R.id.banner_container);
 
             //for admob banner
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
@@ -215,12 +215,12 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         Log.e("", TAG);
         // The ad listeners above use these views only after an ad is dismissed. That needs a tap,
         // so it happens after onCreate has returned and the views are set.
-        iv_download = (ImageView) findViewById(R.id.iv_download);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        iv_play = (ImageView) findViewById(R.id.iv_play);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        jcvideoplayer = (JCVideoPlayerStandard) findViewById(R.id.jcvideoplayer);
+        iv_download = findViewById(R.id.iv_download);
+        iv_share = findViewById(R.id.iv_share);
+        iv_play = findViewById(R.id.iv_play);
+        iv_delete = findViewById(R.id.iv_delete);
+        iv_back = findViewById(R.id.iv_back);
+        jcvideoplayer = findViewById(R.id.jcvideoplayer);
 
         jcvideoplayer.bottomProgressBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
         jcvideoplayer.progressBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));

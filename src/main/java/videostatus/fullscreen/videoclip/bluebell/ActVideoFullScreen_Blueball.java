@@ -36,9 +36,9 @@ public class ActVideoFullScreen_Blueball extends AppCompatActivity {
         setContentView(R.layout.blueball_act_video_full_screen);
 
         if (BlueBall_Const.is_Ads_Active) {
-            startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+            startAppBanner = findViewById(R.id.startAppBanner);
 
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout mAdView = findViewById(R.id.banner_container);
 
             //for admob banner
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
@@ -70,7 +70,7 @@ public class ActVideoFullScreen_Blueball extends AppCompatActivity {
         }
 
         Log.e("", TAG);
-        jcvideoplayer = (JCVideoPlayerStandard) findViewById(R.id.jcvideoplayer);
+        jcvideoplayer = findViewById(R.id.jcvideoplayer);
 
         jcvideoplayer.bottomProgressBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
         jcvideoplayer.progressBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));

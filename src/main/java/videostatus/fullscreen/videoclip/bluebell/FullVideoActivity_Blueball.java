@@ -46,14 +46,14 @@ public class FullVideoActivity_Blueball extends AppCompatActivity implements Vie
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blueball_video_activity);
-        video_View = (VideoView) findViewById(R.id.video_View);
-        iv_download = (ImageView) findViewById(R.id.iv_download);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        iv_play = (ImageView) findViewById(R.id.iv_play);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        video_View = findViewById(R.id.video_View);
+        iv_download = findViewById(R.id.iv_download);
+        iv_share = findViewById(R.id.iv_share);
+        iv_play = findViewById(R.id.iv_play);
+        iv_delete = findViewById(R.id.iv_delete);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        ll_bottom = findViewById(R.id.ll_bottom);
 
         if (getIntent() != null) {
             video = (String) getIntent().getExtras().get("video");

@@ -195,19 +195,19 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
         int currentOrientation = display.getOrientation();
 
 
-        iv_download = (ImageView) findViewById(R.id.iv_download);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        rv_list = (RecyclerView) findViewById(R.id.rv_list);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_view = (TextView) findViewById(R.id.tv_view);
-        tv_time_duration = (TextView) findViewById(R.id.tv_time_duration);
-        tv_video_size = (TextView) findViewById(R.id.tv_video_size);
+        iv_download = findViewById(R.id.iv_download);
+        iv_share = findViewById(R.id.iv_share);
+        iv_delete = findViewById(R.id.iv_delete);
+        rv_list = findViewById(R.id.rv_list);
+        tv_title = findViewById(R.id.tv_title);
+        tv_view = findViewById(R.id.tv_view);
+        tv_time_duration = findViewById(R.id.tv_time_duration);
+        tv_video_size = findViewById(R.id.tv_video_size);
         mVideoLayout = findViewById(R.id.video_layout);
-        relDetails = (RelativeLayout) findViewById(R.id.relDetails);
-        relSecond = (RelativeLayout) findViewById(R.id.relSecond);
-        Rl = (RelativeLayout) findViewById(R.id.Rl);
-        app_video_fullscreen = (ImageView) findViewById(R.id.app_video_fullscreen);
+        relDetails = findViewById(R.id.relDetails);
+        relSecond = findViewById(R.id.relSecond);
+        Rl = findViewById(R.id.Rl);
+        app_video_fullscreen = findViewById(R.id.app_video_fullscreen);
 
         Rl.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen._180sdp)));
         db = new DataBaseHelper(ReletedVideoActivity_Blueball.this);
