@@ -339,7 +339,7 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
 
                 // Playback starts only when a URL was passed. Without it, the player stays idle.
                 if (video_url != null) {
-                        jcvideoplayer.setUp(video_url, 0, title);
+                        jcvideoplayer.setUp(video_url, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
                         jcvideoplayer.startVideo();
                 }
 

@@ -250,7 +250,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
         // Playback starts only when a video path was passed in.
         if (video != null) {
-            jcvideoplayer.setUp(video, 0, name);
+            jcvideoplayer.setUp(video, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, name);
             jcvideoplayer.startVideo();
         }
 

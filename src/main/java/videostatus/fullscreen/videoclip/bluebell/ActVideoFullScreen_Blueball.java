@@ -88,7 +88,7 @@ public class ActVideoFullScreen_Blueball extends AppCompatActivity {
         JCVideoPlayer.startFullscreen(this, JCVideoPlayerStandard.class, video, name);
 
         if (video != null) {
-            jcvideoplayer.setUp(video, 0, name);
+            jcvideoplayer.setUp(video, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, name);
             jcvideoplayer.startVideo();
         }
 
