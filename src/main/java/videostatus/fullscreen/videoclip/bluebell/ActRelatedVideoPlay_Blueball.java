@@ -126,7 +126,7 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
          * Remembers which button opened the interstitial: 1 means download, 2 means share. It
          * starts at 0, so an ad closed before any tap runs neither action.
          */
-        private int admob_id;
+        private int actionAfterAd;
 
         private void requestNewInterstitial() {
                 final AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
@@ -186,12 +186,12 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                                                 // The action the user tapped runs only after the ad
                                                 // is dismissed. Another ad is then requested for the
                                                 // next tap.
-                                                if (admob_id == 1) {
+                                                if (actionAfterAd == 1) {
                                                         if (download) {
                                                                 download();
                                                                 download = false;
                                                         }
-                                                } else if (admob_id == 2) {
+                                                } else if (actionAfterAd == 2) {
                                                         shareClicked("other");
                                                 }
                                                 requestNewInterstitial();
@@ -217,12 +217,12 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                                         public void onInterstitialDismissed(Ad ad) {
                                                 // Mirrors the AdMob onAdClosed branch, so the tapped
                                                 // action runs whichever network showed the ad.
-                                                if (admob_id == 1) {
+                                                if (actionAfterAd == 1) {
                                                         if (download) {
                                                                 download();
                                                                 download = false;
                                                         }
-                                                } else if (admob_id == 2) {
+                                                } else if (actionAfterAd == 2) {
                                                         shareClicked("other");
                                                 }
                                                 interstitialAd.loadAd();
@@ -353,7 +353,7 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
         class DownloadClickListener implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
-                    admob_id = 1;
+                    actionAfterAd = 1;
                         // The Facebook interstitial is preferred, then AdMob. If neither is
                         // loaded, the download runs at once, followed by a StartApp ad when an id
                         // is configured.
@@ -375,7 +375,7 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
         class ShareClickListener implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
-                        admob_id = 2;
+                        actionAfterAd = 2;
                         // Same ad order as download. With no ad ready, the share runs immediately.
                         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                 interstitialAd.show();

@@ -56,7 +56,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
     int total_video = 0;
     // 1 = download, 2 = share after the interstitial closes
-    private int admob_id;
+    private int actionAfterAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 
     /**
@@ -128,8 +128,8 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
                     public void onAdClosed() {
 
                         // Finishes whichever action the last tap chose once the ad is closed. Any
-                        // other admob_id value does nothing here.
-                        if (admob_id == 1) {
+                        // other actionAfterAd value does nothing here.
+                        if (actionAfterAd == 1) {
                             total_video = Constants.total_video + 1;
                             Constants.total_video = total_video;
                             FileUtils.main(name, new File(video), new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo"));
@@ -138,7 +138,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
                             SendBroadCast("download_videos_whatsapp");
                             interstitialAd.loadAd();
-                        } else if (admob_id == 2) {
+                        } else if (actionAfterAd == 2) {
                             shareFile(video);
                         }
                         // A shown interstitial cannot be shown again, so a fresh one is requested
@@ -172,7 +172,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
                         // Mirrors the AdMob close handler, so the chosen download or share happens
                         // whichever network showed the ad.
-                        if (admob_id == 1) {
+                        if (actionAfterAd == 1) {
                             total_video = Constants.total_video + 1;
                             Constants.total_video = total_video;
                             FileUtils.main(name, new File(video), new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo"));
@@ -181,7 +181,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
                             SendBroadCast("download_videos_whatsapp");
                             interstitialAd.loadAd();
-                        } else if (admob_id == 2) {
+                        } else if (actionAfterAd == 2) {
                             shareFile(video);
                         }
                         interstitialAd.loadAd();
@@ -314,7 +314,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // Set before any ad is shown, so the close handlers know to finish a download.
-            admob_id = 1;
+            actionAfterAd = 1;
             // Facebook is tried first, then AdMob. With neither loaded, the download runs at once.
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
@@ -341,7 +341,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // Set before any ad is shown, so the close handlers know to finish a share.
-            admob_id = 2;
+            actionAfterAd = 2;
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else if (mInterstitialAd.isLoaded()) {
