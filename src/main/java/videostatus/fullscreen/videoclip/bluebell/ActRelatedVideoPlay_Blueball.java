@@ -105,18 +105,18 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
         ReletedVideoAdapter reletedVideoAdapter;
         ArrayList<ReletedVideoData> reletedVideoArrayList = new ArrayList<>();
         DataBaseHelper db;
-        BroadcastReceiver broadcastReceiver = new DownloadReceiver();
-        BroadcastReceiver broadcastReceivers = new ShareDownloadReceiver();
+        BroadcastReceiver downloadReceiver = new DownloadReceiver();
+        BroadcastReceiver shareDownloadReceiver = new ShareDownloadReceiver();
         /**
          * The existence scan and the delete both build paths from this value. shareFile builds the
          * same path on its own, so the two must stay in step.
          */
         String filePath = "";
         /**
-         * One-shot guard shared by download() and downloads(). Once it is false, later taps on this
-         * screen start no new download until a confirmed delete sets it back to true.
+         * One-shot guard shared by download() and downloadForShare(). Once it is false, later taps
+         * on this screen start no new download until a confirmed delete sets it back to true.
          */
-        private boolean download = true;
+        private boolean canDownload = true;
 
         private Banner startAppBanner;
 
@@ -187,9 +187,9 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                                                 // is dismissed. Another ad is then requested for the
                                                 // next tap.
                                                 if (actionAfterAd == 1) {
-                                                        if (download) {
+                                                        if (canDownload) {
                                                                 download();
-                                                                download = false;
+                                                                canDownload = false;
                                                         }
                                                 } else if (actionAfterAd == 2) {
                                                         shareClicked("other");
@@ -218,9 +218,9 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                                                 // Mirrors the AdMob onAdClosed branch, so the tapped
                                                 // action runs whichever network showed the ad.
                                                 if (actionAfterAd == 1) {
-                                                        if (download) {
+                                                        if (canDownload) {
                                                                 download();
-                                                                download = false;
+                                                                canDownload = false;
                                                         }
                                                 } else if (actionAfterAd == 2) {
                                                         shareClicked("other");
@@ -326,9 +326,9 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                 } else
                         Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                 // Registers for "download_video" and "download_video_share", the action strings
-                // that download() and downloads() pass to DownloadTasks.
+                // that download() and downloadForShare() pass to DownloadTasks.
                 SetUpBroadCast();
-                SetUpBroadCasts();
+                SetUpShareBroadCast();
 
                 // setProgressTintList exists only from API 21, so older devices keep the default
                 // colours.
@@ -362,9 +362,9 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                         } else if (mInterstitialAd.isLoaded()) {
                                 mInterstitialAd.show();
                         } else {
-                                if (download) {
+                                if (canDownload) {
                                         download();
-                                        download = false;
+                                        canDownload = false;
                                 }
                                 if (!BlueBall_Const.START_APP_ID.equals(""))
                                         StartAppAd.showAd(ActRelatedVideoPlay_Blueball.this);
@@ -411,16 +411,16 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                 if (Constants.isExist(ActRelatedVideoPlay_Blueball.this, videofile, "Video")) {
                         shareFile();
                 } else {
-                        if (download) {
-                                downloads();
-                                download = false;
+                        if (canDownload) {
+                                downloadForShare();
+                                canDownload = false;
                         }
                 }
         }
 
-        private void downloads() {
+        private void downloadForShare() {
                 // The last argument is the broadcast action for ShareDownloadReceiver, which
-                // SetUpBroadCasts registers.
+                // SetUpShareBroadCast registers.
                 new DownloadTasks(ActRelatedVideoPlay_Blueball.this, videofile, video_url, "Video", "download_video_share");
         }
 
@@ -470,7 +470,7 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                         db.close();
                         iv_delete.setVisibility(View.GONE);
                         iv_download.setVisibility(View.VISIBLE);
-                        download = true;
+                        canDownload = true;
                 }
         }
 
@@ -582,18 +582,18 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                 if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
                 fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
-                LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
-                LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceivers);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(shareDownloadReceiver);
                 super.onDestroy();
         }
 
         void SetUpBroadCast() {
-                LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
+                LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver,
                         new IntentFilter("download_video"));
         }
 
-        void SetUpBroadCasts() {
-                LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceivers,
+        void SetUpShareBroadCast() {
+                LocalBroadcastManager.getInstance(this).registerReceiver(shareDownloadReceiver,
                         new IntentFilter("download_video_share"));
         }
 

@@ -83,8 +83,8 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
     ProgressDialog progressDialog;
     TextView tv_title, tv_time_duration, tv_video_size, tv_view;
     DataBaseHelper db;
-    BroadcastReceiver broadcastReceiver = new DownloadVideoReceiver();
-    BroadcastReceiver broadcastReceivers = new DownloadVideoShareReceiver();
+    BroadcastReceiver downloadReceiver = new DownloadVideoReceiver();
+    BroadcastReceiver shareDownloadReceiver = new DownloadVideoShareReceiver();
     BroadcastReceiver receiver;
 
     public ImageView app_video_fullscreen;
@@ -96,7 +96,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
      * One-shot guard shared by the download button and share-triggered downloads. It turns false
      * once either starts a download, so later taps do nothing until a confirmed delete resets it.
      */
-    private boolean download = true;
+    private boolean canDownload = true;
     String videofile;
     String filePath = "";
     private DownloadManager dm;
@@ -284,9 +284,9 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
         }
 
         // These action names must match the last argument passed to DownloadTasks in download()
-        // and downloads().
+        // and downloadForShare().
         SetUpBroadCast();
-        SetUpBroadCasts();
+        SetUpShareBroadCast();
         app_video_fullscreen.setOnClickListener(new FullscreenClickListener());
         // Registers for the system download-complete broadcast on every onCreate.
         downLoad();
@@ -308,9 +308,9 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
             case R.id.iv_download:
                 // The first tap starts the download and later taps are ignored until a delete, so a
                 // second download of the same file is never queued from here.
-                if (download) {
+                if (canDownload) {
                     download();
-                    download = false;
+                    canDownload = false;
                 }
                 break;
             case R.id.iv_share:
@@ -361,9 +361,9 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
                 shareFile();
 
         } else {
-            if (download) {
-                downloads();
-                download = false;
+            if (canDownload) {
+                downloadForShare();
+                canDownload = false;
             }
         }
     }
@@ -410,7 +410,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
      * Uses the share action, so completion goes to DownloadVideoShareReceiver, which shares the
      * file right away.
      */
-    private void downloads() {
+    private void downloadForShare() {
         DownloadTasks task = new DownloadTasks(ReletedVideoActivity_Blueball.this, videofile, video_url, "Video", "download_video_share");
     }
 
@@ -482,11 +482,11 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
     }
 
     void SetUpBroadCast() {
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("download_video"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver, new IntentFilter("download_video"));
     }
 
-    void SetUpBroadCasts() {
-        LocalBroadcastManager.getInstance(ReletedVideoActivity_Blueball.this).registerReceiver(broadcastReceivers, new IntentFilter("download_video_share"));
+    void SetUpShareBroadCast() {
+        LocalBroadcastManager.getInstance(ReletedVideoActivity_Blueball.this).registerReceiver(shareDownloadReceiver, new IntentFilter("download_video_share"));
     }
 
     @Override
@@ -500,8 +500,8 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceivers);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(shareDownloadReceiver);
         unregisterReceiver(receiver);
 
         super.onDestroy();
@@ -731,7 +731,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
             db.close();
             iv_delete.setVisibility(View.GONE);
             iv_download.setVisibility(View.VISIBLE);
-            download = true;
+            canDownload = true;
         }
     }
 
