@@ -142,17 +142,17 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                 if (BlueBall_Const.is_Ads_Active) {
                         startAppBanner = findViewById(R.id.startAppBanner);
 
-                        LinearLayout mAdView = findViewById(R.id.banner_container);
-                        final AdView mAdViewAdmob = new AdView(this);
-                        mAdViewAdmob.setAdSize(AdSize.BANNER);
-                        mAdViewAdmob.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
+                        LinearLayout bannerContainer = findViewById(R.id.banner_container);
+                        final AdView adView = new AdView(this);
+                        adView.setAdSize(AdSize.BANNER);
+                        adView.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
                         final AdRequest adRequest = new AdRequest.Builder().build();
-                        mAdViewAdmob.loadAd(adRequest);
-                        mAdView.addView(mAdViewAdmob);
+                        adView.loadAd(adRequest);
+                        bannerContainer.addView(adView);
                         // The StartApp banner starts hidden. It is shown only when the AdMob
                         // banner fails to load and a StartApp id is set.
                         startAppBanner.hideBanner();
-                        mAdViewAdmob.setAdListener(new AdListener() {
+                        adView.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdLoaded() {
                                         super.onAdLoaded();

@@ -115,8 +115,8 @@ public class ActUploadVideo_Blueball extends Activity {
             if (BlueBall_Const.is_Ads_Active) {
                 startAppBanner = findViewById(R.id.startAppBanner);
 
-                LinearLayout mAdView;
-                mAdView = findViewById(R.id.banner_container);
+                LinearLayout bannerContainer;
+                bannerContainer = findViewById(R.id.banner_container);
 
                 
                 AdView adView = new AdView(this);
@@ -124,7 +124,7 @@ public class ActUploadVideo_Blueball extends Activity {
                 adView.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
-                mAdView.addView(adView);
+                bannerContainer.addView(adView);
                 startAppBanner.hideBanner();
                 adView.setAdListener(new AdListener() {
                     @Override
@@ -134,8 +134,8 @@ public class ActUploadVideo_Blueball extends Activity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         if (BlueBall_Const.START_APP_ID != "") {
                             startAppBanner.showBanner();
                         }
