@@ -425,15 +425,15 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
         }
 
         private void deleteVideo() {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                builder1.setMessage("Are you sure you want to delete this video.?");
-                builder1.setCancelable(true);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage("Are you sure you want to delete this video.?");
+                builder.setCancelable(true);
 
-                builder1.setPositiveButton("Yes", new DeleteConfirmListener());
+                builder.setPositiveButton("Yes", new DeleteConfirmListener());
 
-                builder1.setNegativeButton("No", new CancelClickListener());
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                builder.setNegativeButton("No", new CancelClickListener());
+                AlertDialog alert = builder.create();
+                alert.show();
 
         }
 

@@ -262,15 +262,15 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
     class DeleteClickListener implements View.OnClickListener {
         public void onClick(View view) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(ActVideoFullScreenWhatsApp_Blueball.this);
-            builder1.setMessage("Are you sure you want to delete this video.?");
-            builder1.setCancelable(true);
-            builder1.setPositiveButton("Yes", new ConfirmDeleteClickListener());
+            AlertDialog.Builder builder = new AlertDialog.Builder(ActVideoFullScreenWhatsApp_Blueball.this);
+            builder.setMessage("Are you sure you want to delete this video.?");
+            builder.setCancelable(true);
+            builder.setPositiveButton("Yes", new ConfirmDeleteClickListener());
 
-            builder1.setNegativeButton("No", new CancelClickListener());
+            builder.setNegativeButton("No", new CancelClickListener());
 
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         }
 
         class CancelClickListener implements DialogInterface.OnClickListener {

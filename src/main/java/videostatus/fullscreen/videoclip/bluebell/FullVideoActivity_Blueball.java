@@ -135,13 +135,13 @@ public class FullVideoActivity_Blueball extends AppCompatActivity implements Vie
                 finish();
                 break;
             case R.id.iv_delete:
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(FullVideoActivity_Blueball.this);
-                builder1.setMessage("Are you sure you want to delete this video.?");
-                builder1.setCancelable(true);
-                builder1.setPositiveButton("Yes", new DeleteConfirmListener());
-                builder1.setNegativeButton("No", new DeleteCancelListener());
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(FullVideoActivity_Blueball.this);
+                builder.setMessage("Are you sure you want to delete this video.?");
+                builder.setCancelable(true);
+                builder.setPositiveButton("Yes", new DeleteConfirmListener());
+                builder.setNegativeButton("No", new DeleteCancelListener());
+                AlertDialog alert = builder.create();
+                alert.show();
                 break;
         }
     }

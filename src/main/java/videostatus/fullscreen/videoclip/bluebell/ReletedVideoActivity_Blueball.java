@@ -338,14 +338,14 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
     }
 
     private void deleteVideo() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(ReletedVideoActivity_Blueball.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ReletedVideoActivity_Blueball.this);
         //Setting message manually and performing action on button click
-        builder1.setMessage("Are you sure you want to delete this video.?");
-        builder1.setCancelable(true);
-        builder1.setPositiveButton("Yes", new DeleteClickListener());
-        builder1.setNegativeButton("No", new CancelClickListener());
+        builder.setMessage("Are you sure you want to delete this video.?");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new DeleteClickListener());
+        builder.setNegativeButton("No", new CancelClickListener());
         //Creating dialog box
-        AlertDialog alert = builder1.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
