@@ -274,7 +274,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         }
 
         class CancelClickListener implements DialogInterface.OnClickListener {
-            public void onClick(DialogInterface dialog, int id) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
 
             }

@@ -172,7 +172,7 @@ public class FullVideoActivity_Blueball extends AppCompatActivity implements Vie
 
     class DeleteConfirmListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int id) {
+        public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
             // The downloaded copy is stored under its name in the download folder
             File file = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/" + "DownloadVideo/" + name);
@@ -198,7 +198,7 @@ public class FullVideoActivity_Blueball extends AppCompatActivity implements Vie
 
     class DeleteCancelListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int id) {
+        public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
     }

@@ -712,7 +712,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
      */
     class DeleteClickListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int id) {
+        public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
             File file = new File(filePath + "/" + videofile);
             file.delete();
@@ -727,7 +727,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
                 }
             }
             db.open();
-            db.deleteID(String.valueOf(ReletedVideoActivity_Blueball.this.id));
+            db.deleteID(String.valueOf(id));
             db.close();
             iv_delete.setVisibility(View.GONE);
             iv_download.setVisibility(View.VISIBLE);
@@ -737,7 +737,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
 
     class CancelClickListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int id) {
+        public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
     }
