@@ -355,26 +355,26 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         }
     }
 
-    public void shareFile(String fileName) {
+    public void shareFile(String filePath) {
         try {
-            Uri uri = Uri.parse("file://" + fileName);
-            Intent promptInstall = new Intent(Intent.ACTION_SEND)
+            Uri uri = Uri.parse("file://" + filePath);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET)
                     .setType("video/*");
-            promptInstall.putExtra(Intent.EXTRA_TEXT, VideoApplictionClass.SHARE_MESSAGE);
-            promptInstall.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, VideoApplictionClass.SHARE_MESSAGE);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-            startActivity(Intent.createChooser(promptInstall, "Share Image Using"));
+            startActivity(Intent.createChooser(shareIntent, "Share Image Using"));
         } catch (Exception e) {
             Toast.makeText(this, "Unable to share please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
     //==== send broadcast to update main activity ui ====
-    void SendBroadCast(String cat) {
+    void SendBroadCast(String action) {
         // The action string is the broadcast's only content. Receivers must register for the same
         // string, e.g. "download_videos_whatsapp".
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(cat));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(action));
     }
 
     @Override

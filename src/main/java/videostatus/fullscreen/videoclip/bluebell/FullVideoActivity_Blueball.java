@@ -165,8 +165,8 @@ public class FullVideoActivity_Blueball extends AppCompatActivity implements Vie
     /**
      * Sends a local broadcast, which reaches only receivers in this process.
      */
-    void SendBroadCast(String cat) {
-        Intent intent = new Intent(cat);
+    void SendBroadCast(String action) {
+        Intent intent = new Intent(action);
         LocalBroadcastManager.getInstance(FullVideoActivity_Blueball.this).sendBroadcast(intent);
     }
 
