@@ -369,9 +369,9 @@ public class ActUploadVideo_Blueball extends Activity {
             // The sheet is shown even when the list is empty or null, just without an adapter.
             // This covers both a failed category load and an empty server list.
             if (arrayListCate != null && arrayListCate.size() > 0) {
-                RVAdapter matchAdapter = new RVAdapter(ActUploadVideo_Blueball.this, arrayListCate, mBottomSheetDialog);
-                recyclerView.setAdapter(matchAdapter);
-                matchAdapter.notifyDataSetChanged();
+                RVAdapter categoryAdapter = new RVAdapter(ActUploadVideo_Blueball.this, arrayListCate, mBottomSheetDialog);
+                recyclerView.setAdapter(categoryAdapter);
+                categoryAdapter.notifyDataSetChanged();
             }
 
         } catch (Exception e) {
@@ -525,16 +525,16 @@ public class ActUploadVideo_Blueball extends Activity {
 
 
         @Override
-        public VersionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public VersionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new VersionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_upload_video_category_name_items, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(VersionViewHolder versionViewHolder, int i) {
+        public void onBindViewHolder(VersionViewHolder versionViewHolder, int position) {
             try {
                 if (arrayList != null && arrayList.size() > 0) {
 
-                    VideoCategory model = arrayList.get(i);
+                    VideoCategory model = arrayList.get(position);
                     if (model.getCategoryName() != null && model.getCategoryName().length() > 0) {
                         versionViewHolder.tvName.setText(model.getCategoryName());
                     }
