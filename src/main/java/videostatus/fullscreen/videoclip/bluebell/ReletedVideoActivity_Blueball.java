@@ -99,8 +99,8 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
     private boolean canDownload = true;
     String videofile;
     String filePath = "";
-    private DownloadManager dm;
-    private long enqueue;
+    private DownloadManager downloadManager;
+    private long queuedDownloadId;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private com.facebook.ads.InterstitialAd interstitialAd;
     private int admob_id;
@@ -416,18 +416,18 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
 
     /**
      * Queues the URL with the system DownloadManager into the root of public external storage. The
-     * returned id is kept in enqueue for DownloadCompleteReceiver's query.
+     * returned id is kept in queuedDownloadId for DownloadCompleteReceiver's query.
      */
-    void downLoadVideoClick(String Name, String vurl) {
+    void downLoadVideoClick(String name, String videoUrl) {
 
 
-        this.dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE); //Downloading from the Application using DM
+        this.downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE); //Downloading from the Application using DM
 
-        DownloadManager.Request dmR = new DownloadManager.Request(Uri.parse(vurl)); //Path of File
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoUrl)); //Path of File
 
-        dmR.setDestinationInExternalPublicDir("", Name); //Setting the destination where it will be saved
+        request.setDestinationInExternalPublicDir("", name); //Setting the destination where it will be saved
 
-        enqueue = dm.enqueue(dmR); //Starting the download Process
+        queuedDownloadId = downloadManager.enqueue(request); //Starting the download Process
 
     }
 
@@ -474,10 +474,10 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
      * Takes a View visibility constant (VISIBLE, INVISIBLE or GONE) and applies it to both control
      * rows.
      */
-    public void hideControle(int i) {
+    public void hideControle(int visibility) {
 
-        relSecond.setVisibility(i);
-        relDetails.setVisibility(i);
+        relSecond.setVisibility(visibility);
+        relDetails.setVisibility(visibility);
 
     }
 
@@ -645,7 +645,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
 
     /**
      * This receiver gets every system download completion, not only this screen's. It queries by
-     * the stored enqueue id rather than the id carried by the broadcast.
+     * the stored queuedDownloadId rather than the id carried by the broadcast.
      */
     class DownloadCompleteReceiver extends BroadcastReceiver {
 
@@ -660,19 +660,19 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
 
                 DownloadManager.Query query = new DownloadManager.Query();
 
-                query.setFilterById(enqueue);
+                query.setFilterById(queuedDownloadId);
 
-                Cursor c = dm.query(query);
+                Cursor cursor = downloadManager.query(query);
 
-                if (c.moveToFirst()) {
+                if (cursor.moveToFirst()) {
 
-                    int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                    int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
 
-                    if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
+                    if (DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(columnIndex)) {
 
                     }
                 }
-                c.close();
+                cursor.close();
             }
         }
     }
