@@ -403,7 +403,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
      * completion.
      */
     public void download() {
-        DownloadTasks task = new DownloadTasks(ReletedVideoActivity_Blueball.this, videofile, video_url, "Video", "download_video");
+        new DownloadTasks(ReletedVideoActivity_Blueball.this, videofile, video_url, "Video", "download_video");
     }
 
     /**
@@ -411,7 +411,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
      * file right away.
      */
     private void downloadForShare() {
-        DownloadTasks task = new DownloadTasks(ReletedVideoActivity_Blueball.this, videofile, video_url, "Video", "download_video_share");
+        new DownloadTasks(ReletedVideoActivity_Blueball.this, videofile, video_url, "Video", "download_video_share");
     }
 
     /**
@@ -638,8 +638,6 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
             changeToLandscape();
             Rl.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             relDetails.setVisibility(View.GONE);
-            int height1 = getResources().getDisplayMetrics().heightPixels;
-            int width2 = getResources().getDisplayMetrics().widthPixels;
         }
     }
 
@@ -689,8 +687,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
                 progressDialog.dismiss();
             }
             if (response.isSuccessful()) {
-                ReletedVideo getReletedVideo = response.body();
-                reletedVideoArrayList.addAll(getReletedVideo.getData());
+                reletedVideoArrayList.addAll(response.body().getData());
             }
             if (reletedVideoArrayList.size() > 0) {
                 reletedVideoAdapter.notifyDataSetChanged();
