@@ -236,11 +236,11 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         Log.e("==FullVideoActivity_Blueball==", "==video path==" + video);
         // listFiles returns null when the folder is missing or unreadable. If a file with the same
         // name exists, compared without case, the screen offers delete instead of download.
-        File file = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo");
-        File[] listFile = file.listFiles();
-        if (file.exists() && listFile != null) {
-            for (File file1 : listFile) {
-                if (file1.getName().equalsIgnoreCase(name)) {
+        File directory = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo");
+        File[] files = directory.listFiles();
+        if (directory.exists() && files != null) {
+            for (File file : files) {
+                if (file.getName().equalsIgnoreCase(name)) {
                     iv_download.setVisibility(View.GONE);
                     iv_delete.setVisibility(View.VISIBLE);
                 }
