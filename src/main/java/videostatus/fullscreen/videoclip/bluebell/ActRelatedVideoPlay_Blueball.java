@@ -105,18 +105,18 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
         ReletedVideoAdapter reletedVideoAdapter;
         ArrayList<ReletedVideoData> reletedVideoArrayList = new ArrayList<>();
         DataBaseHelper db;
-        BroadcastReceiver broadcastReceiver = new DownloadReceiver();
-        BroadcastReceiver broadcastReceivers = new ShareDownloadReceiver();
+        BroadcastReceiver downloadReceiver = new DownloadReceiver();
+        BroadcastReceiver shareDownloadReceiver = new ShareDownloadReceiver();
         /**
          * The existence scan and the delete both build paths from this value. shareFile builds the
          * same path on its own, so the two must stay in step.
          */
         String filePath = "";
         /**
-         * One-shot guard shared by download() and downloads(). Once it is false, later taps on this
-         * screen start no new download until a confirmed delete sets it back to true.
+         * One-shot guard shared by download() and downloadForShare(). Once it is false, later taps
+         * on this screen start no new download until a confirmed delete sets it back to true.
          */
-        private boolean download = true;
+        private boolean canDownload = true;
 
         private Banner startAppBanner;
 
@@ -126,7 +126,7 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
          * Remembers which button opened the interstitial: 1 means download, 2 means share. It
          * starts at 0, so an ad closed before any tap runs neither action.
          */
-        private int admob_id;
+        private int actionAfterAd;
 
         private void requestNewInterstitial() {
                 final AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
@@ -142,17 +142,17 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                 if (BlueBall_Const.is_Ads_Active) {
                         startAppBanner = findViewById(R.id.startAppBanner);
 
-                        LinearLayout mAdView = findViewById(R.id.banner_container);
-                        final AdView mAdViewAdmob = new AdView(this);
-                        mAdViewAdmob.setAdSize(AdSize.BANNER);
-                        mAdViewAdmob.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
+                        LinearLayout bannerContainer = findViewById(R.id.banner_container);
+                        final AdView adView = new AdView(this);
+                        adView.setAdSize(AdSize.BANNER);
+                        adView.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
                         final AdRequest adRequest = new AdRequest.Builder().build();
-                        mAdViewAdmob.loadAd(adRequest);
-                        mAdView.addView(mAdViewAdmob);
+                        adView.loadAd(adRequest);
+                        bannerContainer.addView(adView);
                         // The StartApp banner starts hidden. It is shown only when the AdMob
                         // banner fails to load and a StartApp id is set.
                         startAppBanner.hideBanner();
-                        mAdViewAdmob.setAdListener(new AdListener() {
+                        adView.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdLoaded() {
                                         super.onAdLoaded();
@@ -186,12 +186,12 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                                                 // The action the user tapped runs only after the ad
                                                 // is dismissed. Another ad is then requested for the
                                                 // next tap.
-                                                if (admob_id == 1) {
-                                                        if (download) {
+                                                if (actionAfterAd == 1) {
+                                                        if (canDownload) {
                                                                 download();
-                                                                download = false;
+                                                                canDownload = false;
                                                         }
-                                                } else if (admob_id == 2) {
+                                                } else if (actionAfterAd == 2) {
                                                         shareClicked("other");
                                                 }
                                                 requestNewInterstitial();
@@ -217,12 +217,12 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                                         public void onInterstitialDismissed(Ad ad) {
                                                 // Mirrors the AdMob onAdClosed branch, so the tapped
                                                 // action runs whichever network showed the ad.
-                                                if (admob_id == 1) {
-                                                        if (download) {
+                                                if (actionAfterAd == 1) {
+                                                        if (canDownload) {
                                                                 download();
-                                                                download = false;
+                                                                canDownload = false;
                                                         }
-                                                } else if (admob_id == 2) {
+                                                } else if (actionAfterAd == 2) {
                                                         shareClicked("other");
                                                 }
                                                 interstitialAd.loadAd();
@@ -251,18 +251,18 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
 
                 Log.e("", TAG);
 
-                jcvideoplayer = (JCVideoPlayerStandard) findViewById(R.id.jcvideoplayer);
+                jcvideoplayer = findViewById(R.id.jcvideoplayer);
                 ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                         .getOrientation();
 
-                iv_download = (ImageView) findViewById(R.id.iv_download);
-                iv_share = (ImageView) findViewById(R.id.iv_share);
-                iv_delete = (ImageView) findViewById(R.id.iv_delete);
-                rv_list = (RecyclerView) findViewById(R.id.rv_list);
-                tv_title = (TextView) findViewById(R.id.tv_title);
-                tv_view = (TextView) findViewById(R.id.tv_view);
-                tv_time_duration = (TextView) findViewById(R.id.tv_time_duration);
-                tv_video_size = (TextView) findViewById(R.id.tv_video_size);
+                iv_download = findViewById(R.id.iv_download);
+                iv_share = findViewById(R.id.iv_share);
+                iv_delete = findViewById(R.id.iv_delete);
+                rv_list = findViewById(R.id.rv_list);
+                tv_title = findViewById(R.id.tv_title);
+                tv_view = findViewById(R.id.tv_view);
+                tv_time_duration = findViewById(R.id.tv_time_duration);
+                tv_video_size = findViewById(R.id.tv_video_size);
                 db = new DataBaseHelper(this);
 
                 // Any missing extra leaves its field null.
@@ -326,9 +326,9 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                 } else
                         Toast.makeText(this, getResources().getString(R.string.no_internet), Toast.LENGTH_LONG).show();
                 // Registers for "download_video" and "download_video_share", the action strings
-                // that download() and downloads() pass to DownloadTasks.
+                // that download() and downloadForShare() pass to DownloadTasks.
                 SetUpBroadCast();
-                SetUpBroadCasts();
+                SetUpShareBroadCast();
 
                 // setProgressTintList exists only from API 21, so older devices keep the default
                 // colours.
@@ -339,7 +339,7 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
 
                 // Playback starts only when a URL was passed. Without it, the player stays idle.
                 if (video_url != null) {
-                        jcvideoplayer.setUp(video_url, 0, title);
+                        jcvideoplayer.setUp(video_url, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, title);
                         jcvideoplayer.startVideo();
                 }
 
@@ -353,7 +353,7 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
         class DownloadClickListener implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
-                    admob_id = 1;
+                    actionAfterAd = 1;
                         // The Facebook interstitial is preferred, then AdMob. If neither is
                         // loaded, the download runs at once, followed by a StartApp ad when an id
                         // is configured.
@@ -362,9 +362,9 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                         } else if (mInterstitialAd.isLoaded()) {
                                 mInterstitialAd.show();
                         } else {
-                                if (download) {
+                                if (canDownload) {
                                         download();
-                                        download = false;
+                                        canDownload = false;
                                 }
                                 if (!BlueBall_Const.START_APP_ID.equals(""))
                                         StartAppAd.showAd(ActRelatedVideoPlay_Blueball.this);
@@ -375,7 +375,7 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
         class ShareClickListener implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
-                        admob_id = 2;
+                        actionAfterAd = 2;
                         // Same ad order as download. With no ad ready, the share runs immediately.
                         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                 interstitialAd.show();
@@ -411,29 +411,29 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                 if (Constants.isExist(ActRelatedVideoPlay_Blueball.this, videofile, "Video")) {
                         shareFile();
                 } else {
-                        if (download) {
-                                downloads();
-                                download = false;
+                        if (canDownload) {
+                                downloadForShare();
+                                canDownload = false;
                         }
                 }
         }
 
-        private void downloads() {
+        private void downloadForShare() {
                 // The last argument is the broadcast action for ShareDownloadReceiver, which
-                // SetUpBroadCasts registers.
+                // SetUpShareBroadCast registers.
                 new DownloadTasks(ActRelatedVideoPlay_Blueball.this, videofile, video_url, "Video", "download_video_share");
         }
 
         private void deleteVideo() {
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                builder1.setMessage("Are you sure you want to delete this video.?");
-                builder1.setCancelable(true);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage("Are you sure you want to delete this video.?");
+                builder.setCancelable(true);
 
-                builder1.setPositiveButton("Yes", new DeleteConfirmListener());
+                builder.setPositiveButton("Yes", new DeleteConfirmListener());
 
-                builder1.setNegativeButton("No", new CancelClickListener());
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                builder.setNegativeButton("No", new CancelClickListener());
+                AlertDialog alert = builder.create();
+                alert.show();
 
         }
 
@@ -470,7 +470,7 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                         db.close();
                         iv_delete.setVisibility(View.GONE);
                         iv_download.setVisibility(View.VISIBLE);
-                        download = true;
+                        canDownload = true;
                 }
         }
 
@@ -582,18 +582,18 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                 if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
                 fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
-                LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
-                LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceivers);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(shareDownloadReceiver);
                 super.onDestroy();
         }
 
         void SetUpBroadCast() {
-                LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,
+                LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver,
                         new IntentFilter("download_video"));
         }
 
-        void SetUpBroadCasts() {
-                LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceivers,
+        void SetUpShareBroadCast() {
+                LocalBroadcastManager.getInstance(this).registerReceiver(shareDownloadReceiver,
                         new IntentFilter("download_video_share"));
         }
 

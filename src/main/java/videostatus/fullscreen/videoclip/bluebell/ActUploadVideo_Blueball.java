@@ -115,8 +115,8 @@ public class ActUploadVideo_Blueball extends Activity {
             if (BlueBall_Const.is_Ads_Active) {
                 startAppBanner = findViewById(R.id.startAppBanner);
 
-                LinearLayout mAdView;
-                mAdView = findViewById(R.id.banner_container);
+                LinearLayout bannerContainer;
+                bannerContainer = findViewById(R.id.banner_container);
 
                 
                 AdView adView = new AdView(this);
@@ -124,7 +124,7 @@ public class ActUploadVideo_Blueball extends Activity {
                 adView.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
-                mAdView.addView(adView);
+                bannerContainer.addView(adView);
                 startAppBanner.hideBanner();
                 adView.setAdListener(new AdListener() {
                     @Override
@@ -134,8 +134,8 @@ public class ActUploadVideo_Blueball extends Activity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         if (BlueBall_Const.START_APP_ID != "") {
                             startAppBanner.showBanner();
                         }
@@ -249,14 +249,14 @@ public class ActUploadVideo_Blueball extends Activity {
 
     private void initialisation() {
         try {
-            iv_back = (ImageView) findViewById(R.id.iv_back);
-            tv_title = (TextView) findViewById(R.id.tv_title);
-            edtUserName = (EditText) findViewById(R.id.edtUserName);
-            edtUserEmail = (EditText) findViewById(R.id.edtUserEmail);
-            edtVideoTitle = (EditText) findViewById(R.id.edtVideoTitle);
-            tvSelectCategory = (TextView) findViewById(R.id.tvSelectCategory);
-            tvAddVideo = (TextView) findViewById(R.id.tvAddVideo);
-            tvUpload = (TextView) findViewById(R.id.tvUpload);
+            iv_back = findViewById(R.id.iv_back);
+            tv_title = findViewById(R.id.tv_title);
+            edtUserName = findViewById(R.id.edtUserName);
+            edtUserEmail = findViewById(R.id.edtUserEmail);
+            edtVideoTitle = findViewById(R.id.edtVideoTitle);
+            tvSelectCategory = findViewById(R.id.tvSelectCategory);
+            tvAddVideo = findViewById(R.id.tvAddVideo);
+            tvUpload = findViewById(R.id.tvUpload);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,9 +369,9 @@ public class ActUploadVideo_Blueball extends Activity {
             // The sheet is shown even when the list is empty or null, just without an adapter.
             // This covers both a failed category load and an empty server list.
             if (arrayListCate != null && arrayListCate.size() > 0) {
-                RVAdapter matchAdapter = new RVAdapter(ActUploadVideo_Blueball.this, arrayListCate, mBottomSheetDialog);
-                recyclerView.setAdapter(matchAdapter);
-                matchAdapter.notifyDataSetChanged();
+                RVAdapter categoryAdapter = new RVAdapter(ActUploadVideo_Blueball.this, arrayListCate, mBottomSheetDialog);
+                recyclerView.setAdapter(categoryAdapter);
+                categoryAdapter.notifyDataSetChanged();
             }
 
         } catch (Exception e) {
@@ -525,16 +525,16 @@ public class ActUploadVideo_Blueball extends Activity {
 
 
         @Override
-        public VersionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public VersionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new VersionViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_upload_video_category_name_items, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(VersionViewHolder versionViewHolder, int i) {
+        public void onBindViewHolder(VersionViewHolder versionViewHolder, int position) {
             try {
                 if (arrayList != null && arrayList.size() > 0) {
 
-                    VideoCategory model = arrayList.get(i);
+                    VideoCategory model = arrayList.get(position);
                     if (model.getCategoryName() != null && model.getCategoryName().length() > 0) {
                         versionViewHolder.tvName.setText(model.getCategoryName());
                     }
@@ -571,9 +571,9 @@ public class ActUploadVideo_Blueball extends Activity {
 
             public VersionViewHolder(View itemView) {
                 super(itemView);
-                rlMain = (RelativeLayout) itemView.findViewById(R.id.rlMain);
-                tvName = (TextView) itemView.findViewById(R.id.tvName);
-                ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
+                rlMain = itemView.findViewById(R.id.rlMain);
+                tvName = itemView.findViewById(R.id.tvName);
+                ivImage = itemView.findViewById(R.id.ivImage);
 
             }
         }

@@ -56,7 +56,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
     int total_video = 0;
     // 1 = download, 2 = share after the interstitial closes
-    private int admob_id;
+    private int actionAfterAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 
     /**
@@ -77,9 +77,9 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         setContentView(R.layout.blueball_act_video_full_screen_whats_app);
 
         if (BlueBall_Const.is_Ads_Active) {
-            startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+            startAppBanner = findViewById(R.id.startAppBanner);
 
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout bannerContainer = findViewById(R.id.banner_container);
 
             //for admob banner
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
@@ -88,7 +88,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
-            mAdView.addView(adView);
+            bannerContainer.addView(adView);
             // The StartApp banner stays hidden unless the AdMob banner fails to load.
             startAppBanner.hideBanner();
 
@@ -101,8 +101,8 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (BlueBall_Const.START_APP_ID != "") {
                         startAppBanner.showBanner();
                     }
@@ -128,8 +128,8 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
                     public void onAdClosed() {
 
                         // Finishes whichever action the last tap chose once the ad is closed. Any
-                        // other admob_id value does nothing here.
-                        if (admob_id == 1) {
+                        // other actionAfterAd value does nothing here.
+                        if (actionAfterAd == 1) {
                             total_video = Constants.total_video + 1;
                             Constants.total_video = total_video;
                             FileUtils.main(name, new File(video), new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo"));
@@ -138,7 +138,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
                             SendBroadCast("download_videos_whatsapp");
                             interstitialAd.loadAd();
-                        } else if (admob_id == 2) {
+                        } else if (actionAfterAd == 2) {
                             shareFile(video);
                         }
                         // A shown interstitial cannot be shown again, so a fresh one is requested
@@ -172,7 +172,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
                         // Mirrors the AdMob close handler, so the chosen download or share happens
                         // whichever network showed the ad.
-                        if (admob_id == 1) {
+                        if (actionAfterAd == 1) {
                             total_video = Constants.total_video + 1;
                             Constants.total_video = total_video;
                             FileUtils.main(name, new File(video), new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo"));
@@ -181,7 +181,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
                             SendBroadCast("download_videos_whatsapp");
                             interstitialAd.loadAd();
-                        } else if (admob_id == 2) {
+                        } else if (actionAfterAd == 2) {
                             shareFile(video);
                         }
                         interstitialAd.loadAd();
@@ -215,12 +215,12 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         Log.e("", TAG);
         // The ad listeners above use these views only after an ad is dismissed. That needs a tap,
         // so it happens after onCreate has returned and the views are set.
-        iv_download = (ImageView) findViewById(R.id.iv_download);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        iv_play = (ImageView) findViewById(R.id.iv_play);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        jcvideoplayer = (JCVideoPlayerStandard) findViewById(R.id.jcvideoplayer);
+        iv_download = findViewById(R.id.iv_download);
+        iv_share = findViewById(R.id.iv_share);
+        iv_play = findViewById(R.id.iv_play);
+        iv_delete = findViewById(R.id.iv_delete);
+        iv_back = findViewById(R.id.iv_back);
+        jcvideoplayer = findViewById(R.id.jcvideoplayer);
 
         jcvideoplayer.bottomProgressBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
         jcvideoplayer.progressBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
@@ -236,11 +236,11 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         Log.e("==FullVideoActivity_Blueball==", "==video path==" + video);
         // listFiles returns null when the folder is missing or unreadable. If a file with the same
         // name exists, compared without case, the screen offers delete instead of download.
-        File file = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo");
-        File[] listFile = file.listFiles();
-        if (file.exists() && listFile != null) {
-            for (File file1 : listFile) {
-                if (file1.getName().equalsIgnoreCase(name)) {
+        File directory = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo");
+        File[] files = directory.listFiles();
+        if (directory.exists() && files != null) {
+            for (File file : files) {
+                if (file.getName().equalsIgnoreCase(name)) {
                     iv_download.setVisibility(View.GONE);
                     iv_delete.setVisibility(View.VISIBLE);
                 }
@@ -250,7 +250,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
         // Playback starts only when a video path was passed in.
         if (video != null) {
-            jcvideoplayer.setUp(video, 0, name);
+            jcvideoplayer.setUp(video, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, name);
             jcvideoplayer.startVideo();
         }
 
@@ -262,19 +262,19 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
     class DeleteClickListener implements View.OnClickListener {
         public void onClick(View view) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(ActVideoFullScreenWhatsApp_Blueball.this);
-            builder1.setMessage("Are you sure you want to delete this video.?");
-            builder1.setCancelable(true);
-            builder1.setPositiveButton("Yes", new ConfirmDeleteClickListener());
+            AlertDialog.Builder builder = new AlertDialog.Builder(ActVideoFullScreenWhatsApp_Blueball.this);
+            builder.setMessage("Are you sure you want to delete this video.?");
+            builder.setCancelable(true);
+            builder.setPositiveButton("Yes", new ConfirmDeleteClickListener());
 
-            builder1.setNegativeButton("No", new CancelClickListener());
+            builder.setNegativeButton("No", new CancelClickListener());
 
-            AlertDialog alert11 = builder1.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         }
 
         class CancelClickListener implements DialogInterface.OnClickListener {
-            public void onClick(DialogInterface dialog, int id) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
 
             }
@@ -314,7 +314,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // Set before any ad is shown, so the close handlers know to finish a download.
-            admob_id = 1;
+            actionAfterAd = 1;
             // Facebook is tried first, then AdMob. With neither loaded, the download runs at once.
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
@@ -341,7 +341,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             // Set before any ad is shown, so the close handlers know to finish a share.
-            admob_id = 2;
+            actionAfterAd = 2;
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             } else if (mInterstitialAd.isLoaded()) {
@@ -355,26 +355,26 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         }
     }
 
-    public void shareFile(String fileName) {
+    public void shareFile(String filePath) {
         try {
-            Uri uri = Uri.parse("file://" + fileName);
-            Intent promptInstall = new Intent(Intent.ACTION_SEND)
+            Uri uri = Uri.parse("file://" + filePath);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET)
                     .setType("video/*");
-            promptInstall.putExtra(Intent.EXTRA_TEXT, VideoApplictionClass.SHARE_MESSAGE);
-            promptInstall.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, VideoApplictionClass.SHARE_MESSAGE);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-            startActivity(Intent.createChooser(promptInstall, "Share Image Using"));
+            startActivity(Intent.createChooser(shareIntent, "Share Image Using"));
         } catch (Exception e) {
             Toast.makeText(this, "Unable to share please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
     //==== send broadcast to update main activity ui ====
-    void SendBroadCast(String cat) {
+    void SendBroadCast(String action) {
         // The action string is the broadcast's only content. Receivers must register for the same
         // string, e.g. "download_videos_whatsapp".
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(cat));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(action));
     }
 
     @Override

@@ -36,9 +36,9 @@ public class ActVideoFullScreen_Blueball extends AppCompatActivity {
         setContentView(R.layout.blueball_act_video_full_screen);
 
         if (BlueBall_Const.is_Ads_Active) {
-            startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+            startAppBanner = findViewById(R.id.startAppBanner);
 
-            LinearLayout mAdView = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout bannerContainer = findViewById(R.id.banner_container);
 
             //for admob banner
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
@@ -47,7 +47,7 @@ public class ActVideoFullScreen_Blueball extends AppCompatActivity {
 
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
-            mAdView.addView(adView);
+            bannerContainer.addView(adView);
             // The StartApp banner stays hidden unless the AdMob banner fails to load.
             startAppBanner.hideBanner();
 
@@ -60,8 +60,8 @@ public class ActVideoFullScreen_Blueball extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (BlueBall_Const.START_APP_ID != "") {
                         startAppBanner.showBanner();
                     }
@@ -70,7 +70,7 @@ public class ActVideoFullScreen_Blueball extends AppCompatActivity {
         }
 
         Log.e("", TAG);
-        jcvideoplayer = (JCVideoPlayerStandard) findViewById(R.id.jcvideoplayer);
+        jcvideoplayer = findViewById(R.id.jcvideoplayer);
 
         jcvideoplayer.bottomProgressBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
         jcvideoplayer.progressBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
@@ -88,7 +88,7 @@ public class ActVideoFullScreen_Blueball extends AppCompatActivity {
         JCVideoPlayer.startFullscreen(this, JCVideoPlayerStandard.class, video, name);
 
         if (video != null) {
-            jcvideoplayer.setUp(video, 0, name);
+            jcvideoplayer.setUp(video, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, name);
             jcvideoplayer.startVideo();
         }
 

@@ -46,14 +46,14 @@ public class FullVideoActivity_Blueball extends AppCompatActivity implements Vie
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.blueball_video_activity);
-        video_View = (VideoView) findViewById(R.id.video_View);
-        iv_download = (ImageView) findViewById(R.id.iv_download);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        iv_play = (ImageView) findViewById(R.id.iv_play);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        video_View = findViewById(R.id.video_View);
+        iv_download = findViewById(R.id.iv_download);
+        iv_share = findViewById(R.id.iv_share);
+        iv_play = findViewById(R.id.iv_play);
+        iv_delete = findViewById(R.id.iv_delete);
+        iv_back = findViewById(R.id.iv_back);
+        tv_title = findViewById(R.id.tv_title);
+        ll_bottom = findViewById(R.id.ll_bottom);
 
         if (getIntent() != null) {
             video = (String) getIntent().getExtras().get("video");
@@ -135,13 +135,13 @@ public class FullVideoActivity_Blueball extends AppCompatActivity implements Vie
                 finish();
                 break;
             case R.id.iv_delete:
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(FullVideoActivity_Blueball.this);
-                builder1.setMessage("Are you sure you want to delete this video.?");
-                builder1.setCancelable(true);
-                builder1.setPositiveButton("Yes", new DeleteConfirmListener());
-                builder1.setNegativeButton("No", new DeleteCancelListener());
-                AlertDialog alert11 = builder1.create();
-                alert11.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(FullVideoActivity_Blueball.this);
+                builder.setMessage("Are you sure you want to delete this video.?");
+                builder.setCancelable(true);
+                builder.setPositiveButton("Yes", new DeleteConfirmListener());
+                builder.setNegativeButton("No", new DeleteCancelListener());
+                AlertDialog alert = builder.create();
+                alert.show();
                 break;
         }
     }
@@ -165,14 +165,14 @@ public class FullVideoActivity_Blueball extends AppCompatActivity implements Vie
     /**
      * Sends a local broadcast, which reaches only receivers in this process.
      */
-    void SendBroadCast(String cat) {
-        Intent intent = new Intent(cat);
+    void SendBroadCast(String action) {
+        Intent intent = new Intent(action);
         LocalBroadcastManager.getInstance(FullVideoActivity_Blueball.this).sendBroadcast(intent);
     }
 
     class DeleteConfirmListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int id) {
+        public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
             // The downloaded copy is stored under its name in the download folder
             File file = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/" + "DownloadVideo/" + name);
@@ -198,7 +198,7 @@ public class FullVideoActivity_Blueball extends AppCompatActivity implements Vie
 
     class DeleteCancelListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int id) {
+        public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
     }

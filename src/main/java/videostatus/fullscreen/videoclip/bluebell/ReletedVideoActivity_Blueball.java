@@ -83,8 +83,8 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
     ProgressDialog progressDialog;
     TextView tv_title, tv_time_duration, tv_video_size, tv_view;
     DataBaseHelper db;
-    BroadcastReceiver broadcastReceiver = new DownloadVideoReceiver();
-    BroadcastReceiver broadcastReceivers = new DownloadVideoShareReceiver();
+    BroadcastReceiver downloadReceiver = new DownloadVideoReceiver();
+    BroadcastReceiver shareDownloadReceiver = new DownloadVideoShareReceiver();
     BroadcastReceiver receiver;
 
     public ImageView app_video_fullscreen;
@@ -96,11 +96,11 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
      * One-shot guard shared by the download button and share-triggered downloads. It turns false
      * once either starts a download, so later taps do nothing until a confirmed delete resets it.
      */
-    private boolean download = true;
+    private boolean canDownload = true;
     String videofile;
     String filePath = "";
-    private DownloadManager dm;
-    private long enqueue;
+    private DownloadManager downloadManager;
+    private long queuedDownloadId;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private com.facebook.ads.InterstitialAd interstitialAd;
     private int admob_id;
@@ -195,19 +195,19 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
         int currentOrientation = display.getOrientation();
 
 
-        iv_download = (ImageView) findViewById(R.id.iv_download);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        iv_delete = (ImageView) findViewById(R.id.iv_delete);
-        rv_list = (RecyclerView) findViewById(R.id.rv_list);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_view = (TextView) findViewById(R.id.tv_view);
-        tv_time_duration = (TextView) findViewById(R.id.tv_time_duration);
-        tv_video_size = (TextView) findViewById(R.id.tv_video_size);
+        iv_download = findViewById(R.id.iv_download);
+        iv_share = findViewById(R.id.iv_share);
+        iv_delete = findViewById(R.id.iv_delete);
+        rv_list = findViewById(R.id.rv_list);
+        tv_title = findViewById(R.id.tv_title);
+        tv_view = findViewById(R.id.tv_view);
+        tv_time_duration = findViewById(R.id.tv_time_duration);
+        tv_video_size = findViewById(R.id.tv_video_size);
         mVideoLayout = findViewById(R.id.video_layout);
-        relDetails = (RelativeLayout) findViewById(R.id.relDetails);
-        relSecond = (RelativeLayout) findViewById(R.id.relSecond);
-        Rl = (RelativeLayout) findViewById(R.id.Rl);
-        app_video_fullscreen = (ImageView) findViewById(R.id.app_video_fullscreen);
+        relDetails = findViewById(R.id.relDetails);
+        relSecond = findViewById(R.id.relSecond);
+        Rl = findViewById(R.id.Rl);
+        app_video_fullscreen = findViewById(R.id.app_video_fullscreen);
 
         Rl.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen._180sdp)));
         db = new DataBaseHelper(ReletedVideoActivity_Blueball.this);
@@ -284,9 +284,9 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
         }
 
         // These action names must match the last argument passed to DownloadTasks in download()
-        // and downloads().
+        // and downloadForShare().
         SetUpBroadCast();
-        SetUpBroadCasts();
+        SetUpShareBroadCast();
         app_video_fullscreen.setOnClickListener(new FullscreenClickListener());
         // Registers for the system download-complete broadcast on every onCreate.
         downLoad();
@@ -308,9 +308,9 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
             case R.id.iv_download:
                 // The first tap starts the download and later taps are ignored until a delete, so a
                 // second download of the same file is never queued from here.
-                if (download) {
+                if (canDownload) {
                     download();
-                    download = false;
+                    canDownload = false;
                 }
                 break;
             case R.id.iv_share:
@@ -338,14 +338,14 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
     }
 
     private void deleteVideo() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(ReletedVideoActivity_Blueball.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(ReletedVideoActivity_Blueball.this);
         //Setting message manually and performing action on button click
-        builder1.setMessage("Are you sure you want to delete this video.?");
-        builder1.setCancelable(true);
-        builder1.setPositiveButton("Yes", new DeleteClickListener());
-        builder1.setNegativeButton("No", new CancelClickListener());
+        builder.setMessage("Are you sure you want to delete this video.?");
+        builder.setCancelable(true);
+        builder.setPositiveButton("Yes", new DeleteClickListener());
+        builder.setNegativeButton("No", new CancelClickListener());
         //Creating dialog box
-        AlertDialog alert = builder1.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -361,9 +361,9 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
                 shareFile();
 
         } else {
-            if (download) {
-                downloads();
-                download = false;
+            if (canDownload) {
+                downloadForShare();
+                canDownload = false;
             }
         }
     }
@@ -403,31 +403,31 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
      * completion.
      */
     public void download() {
-        DownloadTasks task = new DownloadTasks(ReletedVideoActivity_Blueball.this, videofile, video_url, "Video", "download_video");
+        new DownloadTasks(ReletedVideoActivity_Blueball.this, videofile, video_url, "Video", "download_video");
     }
 
     /**
      * Uses the share action, so completion goes to DownloadVideoShareReceiver, which shares the
      * file right away.
      */
-    private void downloads() {
-        DownloadTasks task = new DownloadTasks(ReletedVideoActivity_Blueball.this, videofile, video_url, "Video", "download_video_share");
+    private void downloadForShare() {
+        new DownloadTasks(ReletedVideoActivity_Blueball.this, videofile, video_url, "Video", "download_video_share");
     }
 
     /**
      * Queues the URL with the system DownloadManager into the root of public external storage. The
-     * returned id is kept in enqueue for DownloadCompleteReceiver's query.
+     * returned id is kept in queuedDownloadId for DownloadCompleteReceiver's query.
      */
-    void downLoadVideoClick(String Name, String vurl) {
+    void downLoadVideoClick(String name, String videoUrl) {
 
 
-        this.dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE); //Downloading from the Application using DM
+        this.downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE); //Downloading from the Application using DM
 
-        DownloadManager.Request dmR = new DownloadManager.Request(Uri.parse(vurl)); //Path of File
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoUrl)); //Path of File
 
-        dmR.setDestinationInExternalPublicDir("", Name); //Setting the destination where it will be saved
+        request.setDestinationInExternalPublicDir("", name); //Setting the destination where it will be saved
 
-        enqueue = dm.enqueue(dmR); //Starting the download Process
+        queuedDownloadId = downloadManager.enqueue(request); //Starting the download Process
 
     }
 
@@ -474,19 +474,19 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
      * Takes a View visibility constant (VISIBLE, INVISIBLE or GONE) and applies it to both control
      * rows.
      */
-    public void hideControle(int i) {
+    public void hideControle(int visibility) {
 
-        relSecond.setVisibility(i);
-        relDetails.setVisibility(i);
+        relSecond.setVisibility(visibility);
+        relDetails.setVisibility(visibility);
 
     }
 
     void SetUpBroadCast() {
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("download_video"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver, new IntentFilter("download_video"));
     }
 
-    void SetUpBroadCasts() {
-        LocalBroadcastManager.getInstance(ReletedVideoActivity_Blueball.this).registerReceiver(broadcastReceivers, new IntentFilter("download_video_share"));
+    void SetUpShareBroadCast() {
+        LocalBroadcastManager.getInstance(ReletedVideoActivity_Blueball.this).registerReceiver(shareDownloadReceiver, new IntentFilter("download_video_share"));
     }
 
     @Override
@@ -500,8 +500,8 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceivers);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(shareDownloadReceiver);
         unregisterReceiver(receiver);
 
         super.onDestroy();
@@ -638,14 +638,12 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
             changeToLandscape();
             Rl.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             relDetails.setVisibility(View.GONE);
-            int height1 = getResources().getDisplayMetrics().heightPixels;
-            int width2 = getResources().getDisplayMetrics().widthPixels;
         }
     }
 
     /**
      * This receiver gets every system download completion, not only this screen's. It queries by
-     * the stored enqueue id rather than the id carried by the broadcast.
+     * the stored queuedDownloadId rather than the id carried by the broadcast.
      */
     class DownloadCompleteReceiver extends BroadcastReceiver {
 
@@ -660,19 +658,19 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
 
                 DownloadManager.Query query = new DownloadManager.Query();
 
-                query.setFilterById(enqueue);
+                query.setFilterById(queuedDownloadId);
 
-                Cursor c = dm.query(query);
+                Cursor cursor = downloadManager.query(query);
 
-                if (c.moveToFirst()) {
+                if (cursor.moveToFirst()) {
 
-                    int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                    int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
 
-                    if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {
+                    if (DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(columnIndex)) {
 
                     }
                 }
-                c.close();
+                cursor.close();
             }
         }
     }
@@ -689,8 +687,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
                 progressDialog.dismiss();
             }
             if (response.isSuccessful()) {
-                ReletedVideo getReletedVideo = response.body();
-                reletedVideoArrayList.addAll(getReletedVideo.getData());
+                reletedVideoArrayList.addAll(response.body().getData());
             }
             if (reletedVideoArrayList.size() > 0) {
                 reletedVideoAdapter.notifyDataSetChanged();
@@ -712,7 +709,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
      */
     class DeleteClickListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int id) {
+        public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
             File file = new File(filePath + "/" + videofile);
             file.delete();
@@ -727,17 +724,17 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
                 }
             }
             db.open();
-            db.deleteID(String.valueOf(ReletedVideoActivity_Blueball.this.id));
+            db.deleteID(String.valueOf(id));
             db.close();
             iv_delete.setVisibility(View.GONE);
             iv_download.setVisibility(View.VISIBLE);
-            download = true;
+            canDownload = true;
         }
     }
 
     class CancelClickListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface dialog, int id) {
+        public void onClick(DialogInterface dialog, int which) {
             dialog.cancel();
         }
     }
