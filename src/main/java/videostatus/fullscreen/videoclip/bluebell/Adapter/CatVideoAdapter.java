@@ -168,15 +168,15 @@ public class CatVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ViewHolder(View itemView) {
             super(itemView);
 
-            video_image = (ImageView) itemView.findViewById(R.id.video_image);
+            video_image = itemView.findViewById(R.id.video_image);
 
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_view = (TextView) itemView.findViewById(R.id.tv_view);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_view = itemView.findViewById(R.id.tv_view);
 
-            tv_time_duration = (TextView) itemView.findViewById(R.id.tv_time_duration);
-            tv_video_size = (TextView) itemView.findViewById(R.id.tv_video_size);
+            tv_time_duration = itemView.findViewById(R.id.tv_time_duration);
+            tv_video_size = itemView.findViewById(R.id.tv_video_size);
 
-            ll_main = (LinearLayout) itemView.findViewById(R.id.ll_main);
+            ll_main = itemView.findViewById(R.id.ll_main);
 
         }
 

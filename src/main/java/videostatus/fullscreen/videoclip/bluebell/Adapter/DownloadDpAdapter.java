@@ -150,10 +150,10 @@ public class DownloadDpAdapter extends RecyclerView.Adapter<DownloadDpAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
-            iv_download = (ImageView) itemView.findViewById(R.id.iv_download);
-            iv_share = (ImageView) itemView.findViewById(R.id.iv_share);
-            iv_copy = (ImageView) itemView.findViewById(R.id.iv_copy);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            iv_download = itemView.findViewById(R.id.iv_download);
+            iv_share = itemView.findViewById(R.id.iv_share);
+            iv_copy = itemView.findViewById(R.id.iv_copy);
 
         }
     }

@@ -294,12 +294,12 @@ public class DownloadQuotesAdapter extends RecyclerView.Adapter<DownloadQuotesAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_bg = (ImageView) itemView.findViewById(R.id.iv_bg);
-            tv_text = (TextView) itemView.findViewById(R.id.tv_text);
-            iv_download = (ImageView) itemView.findViewById(R.id.iv_download);
-            iv_share = (ImageView) itemView.findViewById(R.id.iv_share);
-            iv_copy = (ImageView) itemView.findViewById(R.id.iv_copy);
-            rl_main = (RelativeLayout) itemView.findViewById(R.id.rl_main);
+            iv_bg = itemView.findViewById(R.id.iv_bg);
+            tv_text = itemView.findViewById(R.id.tv_text);
+            iv_download = itemView.findViewById(R.id.iv_download);
+            iv_share = itemView.findViewById(R.id.iv_share);
+            iv_copy = itemView.findViewById(R.id.iv_copy);
+            rl_main = itemView.findViewById(R.id.rl_main);
         }
     }
 }

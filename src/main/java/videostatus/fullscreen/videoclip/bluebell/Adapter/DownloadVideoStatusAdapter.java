@@ -225,13 +225,13 @@ public class DownloadVideoStatusAdapter extends RecyclerView.Adapter<DownloadVid
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
-            iv_delete = (ImageView) itemView.findViewById(R.id.iv_delete);
-            iv_share = (ImageView) itemView.findViewById(R.id.iv_share);
-            tv_cat = (TextView) itemView.findViewById(R.id.tv_cat);
-            tv_time_duration = (TextView) itemView.findViewById(R.id.tv_time_duration);
-            tv_video_size = (TextView) itemView.findViewById(R.id.tv_video_size);
-            rl_main = (RelativeLayout) itemView.findViewById(R.id.rl_main);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            iv_delete = itemView.findViewById(R.id.iv_delete);
+            iv_share = itemView.findViewById(R.id.iv_share);
+            tv_cat = itemView.findViewById(R.id.tv_cat);
+            tv_time_duration = itemView.findViewById(R.id.tv_time_duration);
+            tv_video_size = itemView.findViewById(R.id.tv_video_size);
+            rl_main = itemView.findViewById(R.id.rl_main);
         }
     }
 

@@ -73,9 +73,9 @@ public class DpAdapter extends RecyclerView.Adapter<DpAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
-            tv_cat = (TextView) itemView.findViewById(R.id.tv_cat);
-            rl_main = (RelativeLayout) itemView.findViewById(R.id.rl_main);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            tv_cat = itemView.findViewById(R.id.tv_cat);
+            rl_main = itemView.findViewById(R.id.rl_main);
         }
     }
 }

@@ -491,13 +491,13 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ViewHolder(View itemView) {
             super(itemView);
 
-            iv_image=(ImageView)itemView.findViewById(R.id.iv_image);
-            iv_download=(ImageView)itemView.findViewById(R.id.iv_download);
-            iv_share=(ImageView)itemView.findViewById(R.id.iv_share);
-            iv_copy=(ImageView)itemView.findViewById(R.id.iv_copy);
-            iv_delete=(ImageView)itemView.findViewById(R.id.iv_delete);
-            progressbar=(ProgressBar) itemView.findViewById(R.id.progressbar);
-            ll_main=(LinearLayout)itemView.findViewById(R.id.ll_main);
+            iv_image=itemView.findViewById(R.id.iv_image);
+            iv_download=itemView.findViewById(R.id.iv_download);
+            iv_share=itemView.findViewById(R.id.iv_share);
+            iv_copy=itemView.findViewById(R.id.iv_copy);
+            iv_delete=itemView.findViewById(R.id.iv_delete);
+            progressbar=itemView.findViewById(R.id.progressbar);
+            ll_main=itemView.findViewById(R.id.ll_main);
 
 
         }
