@@ -67,7 +67,7 @@ public class DownloadDpAdapter extends RecyclerView.Adapter<DownloadDpAdapter.Vi
         float width1 = Float.parseFloat(wstring);
         float scale = (width1) / (deviceWidth - 10);
 
-        float new_width = (float) (o.outWidth / scale);
+        float new_width = o.outWidth / scale;
 
         Glide.with(context).load("file://" + files.get(position).getAbsolutePath()).into(holder.iv_image);
 

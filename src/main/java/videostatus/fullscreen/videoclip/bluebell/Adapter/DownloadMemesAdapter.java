@@ -65,7 +65,7 @@ public class DownloadMemesAdapter extends RecyclerView.Adapter<DownloadMemesAdap
         float width1 = Float.parseFloat(wstring);
         float scale = (width1) / (deviceWidth-10);
 
-        float new_width = (float) (o.outWidth/ scale);
+        float new_width = o.outWidth/ scale;
 
         Glide.with(context).load("file://"+files.get(position).getAbsolutePath()).into(holder.iv_image);
 

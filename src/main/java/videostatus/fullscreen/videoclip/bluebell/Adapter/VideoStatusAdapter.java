@@ -63,7 +63,7 @@ public class VideoStatusAdapter extends RecyclerView.Adapter<VideoStatusAdapter.
             Glide.with(
                     FacebookSdk.getApplicationContext()).load(
                     currentFile.getAbsolutePath()).asBitmap().videoDecoder(new FileDescriptorBitmapDecoder(new VideoBitmapDecoder(
-                    (int) (6000 * 1000)), Glide.get(
+                    6000 * 1000), Glide.get(
                     FacebookSdk.getApplicationContext()).getBitmapPool(), DecodeFormat.PREFER_ARGB_8888))
                     .into(holder.iv_image);
         } else {

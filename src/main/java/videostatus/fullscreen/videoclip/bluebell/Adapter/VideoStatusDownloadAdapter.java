@@ -66,7 +66,7 @@ public class VideoStatusDownloadAdapter extends RecyclerView.Adapter<VideoStatus
 
             // Video thumbnail taken from the frame at 6 seconds
             VideoBitmapDecoder videoBitmapDecoder = new VideoBitmapDecoder(
-                    (int) (6000 * 1000));
+                    6000 * 1000);
 
             Log.e("==VideoStatusDownloadAdapter==", "==videoBitmapDecoder==" + videoBitmapDecoder);
 
