@@ -32,7 +32,7 @@ public class CatVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     Context context;
     int countMoreData;
-    int ads_count;
+    int initialCount;
     ArrayList<VideoData> videoDataArrayList;
     View itemView1 = null;
 
@@ -45,11 +45,11 @@ public class CatVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final int VIEW_PROG = 0;
     private int visibleThreshold = 1;
 
-    public CatVideoAdapter(Context mContext, ArrayList<VideoData> videoData, RecyclerView rv_list, int ads_count, int countMoreData) {
+    public CatVideoAdapter(Context mContext, ArrayList<VideoData> videoData, RecyclerView rv_list, int initialCount, int countMoreData) {
         this.context = mContext;
         this.videoDataArrayList = videoData;
         this.rv_list = rv_list;
-        this.ads_count = ads_count;
+        this.initialCount = initialCount;
         this.countMoreData = countMoreData;
 
         // Read once here, so rv_list must already have a LinearLayoutManager before this adapter

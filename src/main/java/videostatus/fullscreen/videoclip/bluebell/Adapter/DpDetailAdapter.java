@@ -56,15 +56,15 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     RecyclerView rv_list;
     private boolean isLoading;
     private OnLoadMoreListener onLoadMoreListener;
-    int ads_count;
+    int initialCount;
     int deviceWidth;
     int deviceHeight;
 
-    public DpDetailAdapter(Context context, ArrayList<DpData> dpArrayList, RecyclerView rv_list, int ads_count, int deviceWidth, int deviceHeight){
+    public DpDetailAdapter(Context context, ArrayList<DpData> dpArrayList, RecyclerView rv_list, int initialCount, int deviceWidth, int deviceHeight){
         this.context=context;
         this.dpArrayList=dpArrayList;
         this.rv_list = rv_list;
-        this.ads_count=ads_count;
+        this.initialCount=initialCount;
         this.deviceWidth = deviceWidth;
         this.deviceHeight = deviceHeight;
 
@@ -92,12 +92,12 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         <= (firstVisibleItem + visibleThreshold)) {
                     // End has been reached
 
-                    if (onLoadMoreListener != null && dpArrayList.size()>=ads_count) {
+                    if (onLoadMoreListener != null && dpArrayList.size()>=initialCount) {
                         onLoadMoreListener.onLoad();
                     }
 
                     // isLoading is set even when onLoad() was not called because the list is
-                    // shorter than ads_count. No further trigger happens until setLoaded() is
+                    // shorter than initialCount. No further trigger happens until setLoaded() is
                     // called.
                     isLoading = true;
 

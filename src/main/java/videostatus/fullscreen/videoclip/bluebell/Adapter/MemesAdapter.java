@@ -52,7 +52,7 @@ public class MemesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     int deviceWidth, deviceHeight;
     Context context;
     RecyclerView rv_list;
-    int ads_count;
+    int initialCount;
     String fileName;
     BroadcastReceiver broadcastReceiveres = new ShareReceiver();
     View itemView1 = null;
@@ -72,7 +72,7 @@ public class MemesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.context = context;
         this.memes = memes;
         this.rv_list = rv_list;
-        this.ads_count = count;
+        this.initialCount = count;
         this.deviceWidth = width;
         this.deviceHeight = height;
         SetUpBroadCastes();
@@ -91,9 +91,9 @@ public class MemesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // at 14, 15 <= 15 triggers it.
                 if (!isLoading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
 
-                    // More pages are only requested once the list holds at least ads_count
+                    // More pages are only requested once the list holds at least initialCount
                     // entries.
-                    if (onLoadMoreListener != null && memes.size() >= ads_count) {
+                    if (onLoadMoreListener != null && memes.size() >= initialCount) {
                         onLoadMoreListener.onLoad();
                     }
 
