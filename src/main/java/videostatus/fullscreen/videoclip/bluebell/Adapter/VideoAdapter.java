@@ -32,9 +32,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
      * The list is kept by reference, not copied, so callers that change it must notify the
      * adapter.
      */
-    public VideoAdapter(Context context, ArrayList<VideoCategory> stringArrayList) {
+    public VideoAdapter(Context context, ArrayList<VideoCategory> videoCategories) {
         this.context = context;
-        this.videoCategories = stringArrayList;
+        this.videoCategories = videoCategories;
     }
 
     @NonNull

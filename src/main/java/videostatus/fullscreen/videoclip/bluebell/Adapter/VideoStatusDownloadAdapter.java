@@ -34,11 +34,11 @@ import videostatus.fullscreen.videoclip.bluebell.R;
 public class VideoStatusDownloadAdapter extends RecyclerView.Adapter<VideoStatusDownloadAdapter.ViewHolder> {
 
     Context context;
-    ArrayList<File> stringArrayList;
+    ArrayList<File> files;
 
-    public VideoStatusDownloadAdapter(Context context, ArrayList<File> stringArrayList) {
+    public VideoStatusDownloadAdapter(Context context, ArrayList<File> files) {
         this.context = context;
-        this.stringArrayList = stringArrayList;
+        this.files = files;
     }
 
     @NonNull
@@ -53,7 +53,7 @@ public class VideoStatusDownloadAdapter extends RecyclerView.Adapter<VideoStatus
         // The bind test uses the file name and the click test uses the absolute path. Both end
         // with the name, so they agree. The test is case-sensitive, so ".MP4" files are shown
         // through Picasso.
-        if (stringArrayList.get(position).getName().endsWith(".mp4")) {
+        if (files.get(position).getName().endsWith(".mp4")) {
 
             holder.iv_play.setVisibility(View.VISIBLE);
 
@@ -61,7 +61,7 @@ public class VideoStatusDownloadAdapter extends RecyclerView.Adapter<VideoStatus
             // other Glide load.
             BitmapPool bitmapPool = Glide.get(
                     FacebookSdk.getApplicationContext()).getBitmapPool();
-            Log.e("==VideoStatusDownloadAdapter==", "==File Path==" + stringArrayList.get(position).getAbsolutePath());
+            Log.e("==VideoStatusDownloadAdapter==", "==File Path==" + files.get(position).getAbsolutePath());
             Log.e("==VideoStatusDownloadAdapter==", "==bitmapPool==" + bitmapPool);
 
             // Video thumbnail taken from the frame at 6 seconds
@@ -84,7 +84,7 @@ public class VideoStatusDownloadAdapter extends RecyclerView.Adapter<VideoStatus
             Glide.
                     with(FacebookSdk.
                             getApplicationContext()).
-                    load(stringArrayList.get(position).getAbsolutePath()).
+                    load(files.get(position).getAbsolutePath()).
                     asBitmap().videoDecoder(fileDescriptorBitmapDecoder).
                     into(holder.iv_image);
 
@@ -95,7 +95,7 @@ public class VideoStatusDownloadAdapter extends RecyclerView.Adapter<VideoStatus
             // over this image.
             Glide.clear(holder.iv_image);
             Picasso.get()
-                    .load("file://" + stringArrayList.get(position).getAbsolutePath())
+                    .load("file://" + files.get(position).getAbsolutePath())
                     .fit()
                     .centerCrop()
                     .into(holder.iv_image);
@@ -108,10 +108,10 @@ public class VideoStatusDownloadAdapter extends RecyclerView.Adapter<VideoStatus
         holder.rl_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (stringArrayList.get(position).getAbsolutePath().endsWith(".mp4")) {
+                if (files.get(position).getAbsolutePath().endsWith(".mp4")) {
                     Intent intent = new Intent(context, ActVideoFullScreenWhatsApp_Blueball.class);
-                    intent.putExtra("video", stringArrayList.get(position).getAbsolutePath());
-                    intent.putExtra("name", stringArrayList.get(position).getName());
+                    intent.putExtra("video", files.get(position).getAbsolutePath());
+                    intent.putExtra("name", files.get(position).getName());
                     intent.putExtra("activity", "VideoStatus");
 
                     context.startActivity(intent);
@@ -119,8 +119,8 @@ public class VideoStatusDownloadAdapter extends RecyclerView.Adapter<VideoStatus
 
                 } else {
                     Intent intent = new Intent(context, FullImageActivity_Blueball.class);
-                    intent.putExtra("image", stringArrayList.get(position).getAbsolutePath());
-                    intent.putExtra("name", stringArrayList.get(position).getName());
+                    intent.putExtra("image", files.get(position).getAbsolutePath());
+                    intent.putExtra("name", files.get(position).getName());
                     context.startActivity(intent);
                 }
             }
@@ -129,7 +129,7 @@ public class VideoStatusDownloadAdapter extends RecyclerView.Adapter<VideoStatus
 
     @Override
     public int getItemCount() {
-        return stringArrayList.size();
+        return files.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
