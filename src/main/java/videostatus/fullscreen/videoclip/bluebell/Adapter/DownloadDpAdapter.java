@@ -184,13 +184,13 @@ public class DownloadDpAdapter extends RecyclerView.Adapter<DownloadDpAdapter.Vi
 
 
     /**
-     * LocalBroadcastManager delivers the intent only inside this app. cat is used as the action
+     * LocalBroadcastManager delivers the intent only inside this app, with action as its action
      * string.
      */
-    void SendBroadCast(String cat) {
-        LocalBroadcastManager broadcaster1 = LocalBroadcastManager.getInstance(context);
-        Intent a = new Intent(cat);
-        broadcaster1.sendBroadcast(a);
+    void SendBroadCast(String action) {
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        Intent intent = new Intent(action);
+        broadcastManager.sendBroadcast(intent);
 
     }
 

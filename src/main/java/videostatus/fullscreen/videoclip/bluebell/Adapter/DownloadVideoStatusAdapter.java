@@ -236,11 +236,11 @@ public class DownloadVideoStatusAdapter extends RecyclerView.Adapter<DownloadVid
     }
 
     /**
-     * The action string is cat. LocalBroadcastManager delivers it only to receivers registered in
-     * this app process.
+     * The intent carries action as its action string. LocalBroadcastManager delivers it only to
+     * receivers registered in this app process.
      */
-    void SendBroadCast(String cat) {
-        Intent intent = new Intent(cat);
+    void SendBroadCast(String action) {
+        Intent intent = new Intent(action);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }
