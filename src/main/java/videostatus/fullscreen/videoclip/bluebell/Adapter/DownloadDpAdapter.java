@@ -62,10 +62,10 @@ public class DownloadDpAdapter extends RecyclerView.Adapter<DownloadDpAdapter.Vi
 
         // Reads only the image bounds, the pixels are not decoded.
         BitmapFactory.decodeFile(new File(files.get(position).getPath()).getAbsolutePath(), o);
-        int width = o.outHeight;
-        String wstring = String.valueOf(width);
-        float width1 = Float.parseFloat(wstring);
-        float scale = (width1) / (deviceWidth - 10);
+        int imageHeight = o.outHeight;
+        String imageHeightText = String.valueOf(imageHeight);
+        float imageHeightValue = Float.parseFloat(imageHeightText);
+        float scale = (imageHeightValue) / (deviceWidth - 10);
 
         float new_width = o.outWidth / scale;
 
