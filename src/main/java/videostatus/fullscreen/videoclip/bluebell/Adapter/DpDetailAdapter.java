@@ -369,7 +369,7 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Only a BitmapDrawable can be saved. Any other drawable type returns null without writing
      * anything.
      */
-    public Uri getLocalBitmapUri(ImageView imageView,String pdfName) {
+    public Uri getLocalBitmapUri(ImageView imageView,String fileName) {
         // Extract Bitmap from ImageView drawable
         Drawable drawable = imageView.getDrawable();
         Bitmap bmp = null;
@@ -384,14 +384,14 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The file goes to the public Downloads folder under the given name and replaces any
             // file already there.
             File file =  new File(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOWNLOADS), pdfName);
+                    Environment.DIRECTORY_DOWNLOADS), fileName);
             file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
             // PNG is lossless, so the quality value 90 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
             bmpUri = Uri.fromFile(file);
-            shareIntent(bmpUri,pdfName);
+            shareIntent(bmpUri,fileName);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -426,7 +426,7 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return bmpUri;
     }
 
-    private void shareIntent(Uri image,String pdfName){
+    private void shareIntent(Uri image,String fileName){
     }
 
     /**
