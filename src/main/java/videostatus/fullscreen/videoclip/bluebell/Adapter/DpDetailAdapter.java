@@ -207,13 +207,13 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // Returning false lets Glide go on with its normal error or display
                             // handling after the spinner is hidden.
                             @Override
-                            public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 holder.progressbar.setVisibility(View.GONE);
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                            public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 holder.progressbar.setVisibility(View.GONE);
                                 return false;
                             }
