@@ -133,7 +133,7 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         if (recycleHolder instanceof ProgressBarViewHolder) {
-            ProgressBarViewHolder holder = (ProgressBarViewHolder) recycleHolder;
+            // The loading row has nothing to bind.
 
 
 

@@ -123,7 +123,6 @@ public class MemesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // The loading row has nothing to bind.
         if (recycleHolder instanceof MemesAdapter.ProgressBarViewHolder) {
-            MemesAdapter.ProgressBarViewHolder loadingViewHolder = (MemesAdapter.ProgressBarViewHolder) recycleHolder;
 
         } else {
             final MemesAdapter.ViewHolder holder = (MemesAdapter.ViewHolder) recycleHolder;
