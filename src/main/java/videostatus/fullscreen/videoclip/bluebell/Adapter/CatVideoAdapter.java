@@ -32,7 +32,7 @@ public class CatVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     Context context;
     int countMoreData;
-    int ads_count;
+    int initialCount;
     ArrayList<VideoData> videoDataArrayList;
     View itemView1 = null;
 
@@ -45,11 +45,11 @@ public class CatVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final int VIEW_PROG = 0;
     private int visibleThreshold = 1;
 
-    public CatVideoAdapter(Context mContext, ArrayList<VideoData> videoData, RecyclerView rv_list, int ads_count, int countMoreData) {
+    public CatVideoAdapter(Context mContext, ArrayList<VideoData> videoData, RecyclerView rv_list, int initialCount, int countMoreData) {
         this.context = mContext;
         this.videoDataArrayList = videoData;
         this.rv_list = rv_list;
-        this.ads_count = ads_count;
+        this.initialCount = initialCount;
         this.countMoreData = countMoreData;
 
         // Read once here, so rv_list must already have a LinearLayoutManager before this adapter
@@ -168,15 +168,15 @@ public class CatVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ViewHolder(View itemView) {
             super(itemView);
 
-            video_image = (ImageView) itemView.findViewById(R.id.video_image);
+            video_image = itemView.findViewById(R.id.video_image);
 
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_view = (TextView) itemView.findViewById(R.id.tv_view);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_view = itemView.findViewById(R.id.tv_view);
 
-            tv_time_duration = (TextView) itemView.findViewById(R.id.tv_time_duration);
-            tv_video_size = (TextView) itemView.findViewById(R.id.tv_video_size);
+            tv_time_duration = itemView.findViewById(R.id.tv_time_duration);
+            tv_video_size = itemView.findViewById(R.id.tv_video_size);
 
-            ll_main = (LinearLayout) itemView.findViewById(R.id.ll_main);
+            ll_main = itemView.findViewById(R.id.ll_main);
 
         }
 

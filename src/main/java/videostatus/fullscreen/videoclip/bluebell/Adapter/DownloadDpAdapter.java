@@ -62,12 +62,12 @@ public class DownloadDpAdapter extends RecyclerView.Adapter<DownloadDpAdapter.Vi
 
         // Reads only the image bounds, the pixels are not decoded.
         BitmapFactory.decodeFile(new File(files.get(position).getPath()).getAbsolutePath(), o);
-        int width = o.outHeight;
-        String wstring = String.valueOf(width);
-        float width1 = Float.parseFloat(wstring);
-        float scale = (width1) / (deviceWidth - 10);
+        int imageHeight = o.outHeight;
+        String imageHeightText = String.valueOf(imageHeight);
+        float imageHeightValue = Float.parseFloat(imageHeightText);
+        float scale = (imageHeightValue) / (deviceWidth - 10);
 
-        float new_width = (float) (o.outWidth / scale);
+        float new_width = o.outWidth / scale;
 
         Glide.with(context).load("file://" + files.get(position).getAbsolutePath()).into(holder.iv_image);
 
@@ -150,10 +150,10 @@ public class DownloadDpAdapter extends RecyclerView.Adapter<DownloadDpAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
-            iv_download = (ImageView) itemView.findViewById(R.id.iv_download);
-            iv_share = (ImageView) itemView.findViewById(R.id.iv_share);
-            iv_copy = (ImageView) itemView.findViewById(R.id.iv_copy);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            iv_download = itemView.findViewById(R.id.iv_download);
+            iv_share = itemView.findViewById(R.id.iv_share);
+            iv_copy = itemView.findViewById(R.id.iv_copy);
 
         }
     }
@@ -184,13 +184,13 @@ public class DownloadDpAdapter extends RecyclerView.Adapter<DownloadDpAdapter.Vi
 
 
     /**
-     * LocalBroadcastManager delivers the intent only inside this app. cat is used as the action
+     * LocalBroadcastManager delivers the intent only inside this app, with action as its action
      * string.
      */
-    void SendBroadCast(String cat) {
-        LocalBroadcastManager broadcaster1 = LocalBroadcastManager.getInstance(context);
-        Intent a = new Intent(cat);
-        broadcaster1.sendBroadcast(a);
+    void SendBroadCast(String action) {
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        Intent intent = new Intent(action);
+        broadcastManager.sendBroadcast(intent);
 
     }
 

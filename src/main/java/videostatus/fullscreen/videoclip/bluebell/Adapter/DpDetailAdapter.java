@@ -56,15 +56,15 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     RecyclerView rv_list;
     private boolean isLoading;
     private OnLoadMoreListener onLoadMoreListener;
-    int ads_count;
+    int initialCount;
     int deviceWidth;
     int deviceHeight;
 
-    public DpDetailAdapter(Context context, ArrayList<DpData> dpArrayList, RecyclerView rv_list, int ads_count, int deviceWidth, int deviceHeight){
+    public DpDetailAdapter(Context context, ArrayList<DpData> dpArrayList, RecyclerView rv_list, int initialCount, int deviceWidth, int deviceHeight){
         this.context=context;
         this.dpArrayList=dpArrayList;
         this.rv_list = rv_list;
-        this.ads_count=ads_count;
+        this.initialCount=initialCount;
         this.deviceWidth = deviceWidth;
         this.deviceHeight = deviceHeight;
 
@@ -92,12 +92,12 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         <= (firstVisibleItem + visibleThreshold)) {
                     // End has been reached
 
-                    if (onLoadMoreListener != null && dpArrayList.size()>=ads_count) {
+                    if (onLoadMoreListener != null && dpArrayList.size()>=initialCount) {
                         onLoadMoreListener.onLoad();
                     }
 
                     // isLoading is set even when onLoad() was not called because the list is
-                    // shorter than ads_count. No further trigger happens until setLoaded() is
+                    // shorter than initialCount. No further trigger happens until setLoaded() is
                     // called.
                     isLoading = true;
 
@@ -133,7 +133,7 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
         if (recycleHolder instanceof ProgressBarViewHolder) {
-            ProgressBarViewHolder holder = (ProgressBarViewHolder) recycleHolder;
+            // The loading row has nothing to bind.
 
 
 
@@ -207,13 +207,13 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // Returning false lets Glide go on with its normal error or display
                             // handling after the spinner is hidden.
                             @Override
-                            public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 holder.progressbar.setVisibility(View.GONE);
                                 return false;
                             }
 
                             @Override
-                            public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                            public boolean onResourceReady(GlideDrawable glideDrawable, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 holder.progressbar.setVisibility(View.GONE);
                                 return false;
                             }
@@ -369,7 +369,7 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Only a BitmapDrawable can be saved. Any other drawable type returns null without writing
      * anything.
      */
-    public Uri getLocalBitmapUri(ImageView imageView,String pdfName) {
+    public Uri getLocalBitmapUri(ImageView imageView,String fileName) {
         // Extract Bitmap from ImageView drawable
         Drawable drawable = imageView.getDrawable();
         Bitmap bmp = null;
@@ -384,14 +384,14 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The file goes to the public Downloads folder under the given name and replaces any
             // file already there.
             File file =  new File(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DOWNLOADS), pdfName);
+                    Environment.DIRECTORY_DOWNLOADS), fileName);
             file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
             // PNG is lossless, so the quality value 90 has no effect.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
             bmpUri = Uri.fromFile(file);
-            shareIntent(bmpUri,pdfName);
+            shareIntent(bmpUri,fileName);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -426,7 +426,7 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return bmpUri;
     }
 
-    private void shareIntent(Uri image,String pdfName){
+    private void shareIntent(Uri image,String fileName){
     }
 
     /**
@@ -491,13 +491,13 @@ public class DpDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ViewHolder(View itemView) {
             super(itemView);
 
-            iv_image=(ImageView)itemView.findViewById(R.id.iv_image);
-            iv_download=(ImageView)itemView.findViewById(R.id.iv_download);
-            iv_share=(ImageView)itemView.findViewById(R.id.iv_share);
-            iv_copy=(ImageView)itemView.findViewById(R.id.iv_copy);
-            iv_delete=(ImageView)itemView.findViewById(R.id.iv_delete);
-            progressbar=(ProgressBar) itemView.findViewById(R.id.progressbar);
-            ll_main=(LinearLayout)itemView.findViewById(R.id.ll_main);
+            iv_image=itemView.findViewById(R.id.iv_image);
+            iv_download=itemView.findViewById(R.id.iv_download);
+            iv_share=itemView.findViewById(R.id.iv_share);
+            iv_copy=itemView.findViewById(R.id.iv_copy);
+            iv_delete=itemView.findViewById(R.id.iv_delete);
+            progressbar=itemView.findViewById(R.id.progressbar);
+            ll_main=itemView.findViewById(R.id.ll_main);
 
 
         }
