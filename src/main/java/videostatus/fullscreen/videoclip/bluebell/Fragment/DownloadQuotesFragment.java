@@ -37,8 +37,8 @@ public class DownloadQuotesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.home_fragment, container, false);
-        rv_list = (RecyclerView) view.findViewById(R.id.rv_list);
-        ll_no_data = (LinearLayout) view.findViewById(R.id.ll_no_data);
+        rv_list = view.findViewById(R.id.rv_list);
+        ll_no_data = view.findViewById(R.id.ll_no_data);
 
         db = new DataBaseHelper(getActivity());
         // open() must come before GetQuotesData because the helper reads through the handle it

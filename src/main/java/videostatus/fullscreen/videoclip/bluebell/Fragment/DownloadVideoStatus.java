@@ -53,8 +53,8 @@ public class DownloadVideoStatus extends Fragment {
 
         Log.e("", TAG);
 
-        rv_list = (RecyclerView) view.findViewById(R.id.rv_list);
-        ll_no_data = (LinearLayout) view.findViewById(R.id.ll_no_data);
+        rv_list = view.findViewById(R.id.rv_list);
+        ll_no_data = view.findViewById(R.id.ll_no_data);
 
         db = new DataBaseHelper(getActivity());
         db.open();

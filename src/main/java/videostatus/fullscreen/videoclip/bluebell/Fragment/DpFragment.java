@@ -48,7 +48,7 @@ public class DpFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment1, container, false);
-        PagerContainer container1 = (PagerContainer) view.findViewById(R.id.pager_container);
+        PagerContainer container1 = view.findViewById(R.id.pager_container);
         pager = container1.getViewPager();
         // Lets neighbouring pages draw outside the pager bounds, so the side pages of the cover
         // flow stay visible.
@@ -70,7 +70,7 @@ public class DpFragment extends Fragment {
                 .build();
 
 
-        ll_no_data = (LinearLayout) view.findViewById(R.id.ll_no_data);
+        ll_no_data = view.findViewById(R.id.ll_no_data);
 
         SetUpBroadCast();
 
@@ -122,14 +122,14 @@ public class DpFragment extends Fragment {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_home, null);
 
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
-            TextView tv_cat = (TextView) view.findViewById(R.id.tv_cat);
+            ImageView imageView = view.findViewById(R.id.iv_image);
+            TextView tv_cat = view.findViewById(R.id.tv_cat);
             // The font is loaded from assets again for every page that is created.
             Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(),
                     "ROBOTO_REGULAR_0.TTF");
             tv_cat.setTypeface(myTypeface);
 
-            LinearLayout rl_main = (LinearLayout) view.findViewById(R.id.rl_main);
+            LinearLayout rl_main = view.findViewById(R.id.rl_main);
 
 
             tv_cat.setText(Constants.dpCategories.get(position).getCategoryName());

@@ -80,8 +80,8 @@ public class MemesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.home_fragment, container, false);
-        rv_list = (RecyclerView) view.findViewById(R.id.rv_list);
-        ll_no_data = (LinearLayout) view.findViewById(R.id.ll_no_data);
+        rv_list = view.findViewById(R.id.rv_list);
+        ll_no_data = view.findViewById(R.id.ll_no_data);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         height = displayMetrics.heightPixels;

@@ -62,7 +62,7 @@ public class QuotesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment1, container, false);
-        PagerContainer container1 = (PagerContainer) view.findViewById(R.id.pager_container);
+        PagerContainer container1 = view.findViewById(R.id.pager_container);
         pager = container1.getViewPager();
         // lets side pages draw outside the pager's own bounds
         pager.setClipChildren(false);
@@ -81,7 +81,7 @@ public class QuotesFragment extends Fragment {
                 .pagerMargin(getResources().getDimensionPixelSize(R.dimen.pager_margin))
                 .spaceSize(0f)
                 .build();
-        ll_no_data = (LinearLayout) view.findViewById(R.id.ll_no_data);
+        ll_no_data = view.findViewById(R.id.ll_no_data);
         SetUpBroadCast();
         return view;
     }
@@ -115,11 +115,11 @@ public class QuotesFragment extends Fragment {
             // inflated without a parent; the view is attached to container at the end of this
             // method
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_home, null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
-            TextView tv_cat = (TextView) view.findViewById(R.id.tv_cat);
+            ImageView imageView = view.findViewById(R.id.iv_image);
+            TextView tv_cat = view.findViewById(R.id.tv_cat);
             Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "ROBOTO_REGULAR_0.TTF");
             tv_cat.setTypeface(myTypeface);
-            LinearLayout rl_main = (LinearLayout) view.findViewById(R.id.rl_main);
+            LinearLayout rl_main = view.findViewById(R.id.rl_main);
             tv_cat.setText(Constants.statusCategories.get(position).getCategoryName());
             Glide.with(getActivity()).load(Constants.statusCategories.get(position).getCategoryImage()).into(imageView);
             rl_main.setOnClickListener(new View.OnClickListener() {

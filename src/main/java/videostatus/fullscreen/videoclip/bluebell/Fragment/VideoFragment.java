@@ -66,7 +66,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment, container, false);
-        PagerContainer container1 = (PagerContainer) view.findViewById(R.id.pager_container);
+        PagerContainer container1 = view.findViewById(R.id.pager_container);
         pager = container1.getViewPager();
         // lets side pages draw outside the pager's own bounds
         pager.setClipChildren(false);
@@ -85,10 +85,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener{
                 .pagerMargin(getResources().getDimensionPixelSize(R.dimen.pager_margin))
                 .spaceSize(0f)
                 .build();
-        ll_serach = (LinearLayout) view.findViewById(R.id.ll_serach);
-        et_serach = (EditText) view.findViewById(R.id.et_serach);
-        iv_serach = (ImageView) view.findViewById(R.id.iv_serach);
-        ll_no_data = (LinearLayout) view.findViewById(R.id.ll_no_data);
+        ll_serach = view.findViewById(R.id.ll_serach);
+        et_serach = view.findViewById(R.id.et_serach);
+        iv_serach = view.findViewById(R.id.iv_serach);
+        ll_no_data = view.findViewById(R.id.ll_no_data);
         // the search row is made visible explicitly in this fragment
         ll_serach.setVisibility(View.VISIBLE);
         iv_serach.setOnClickListener(this);
@@ -144,11 +144,11 @@ public class VideoFragment extends Fragment implements View.OnClickListener{
         public Object instantiateItem(ViewGroup container, final int position) {
 
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_cover, null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
-            TextView tv_cat = (TextView) view.findViewById(R.id.tv_cat);
+            ImageView imageView = view.findViewById(R.id.iv_image);
+            TextView tv_cat = view.findViewById(R.id.tv_cat);
             Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), "ROBOTO_REGULAR_0.TTF");
             tv_cat.setTypeface(myTypeface);
-            LinearLayout rl_main = (LinearLayout) view.findViewById(R.id.rl_main);
+            LinearLayout rl_main = view.findViewById(R.id.rl_main);
             tv_cat.setText(Constants.videoCategories.get(position).getCategoryName());
             Glide.with(getActivity()).load(Constants.videoCategories.get(position).getCategoryImage()).into(imageView);
             rl_main.setOnClickListener(new View.OnClickListener() {

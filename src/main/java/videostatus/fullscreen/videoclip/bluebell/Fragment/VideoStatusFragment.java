@@ -32,8 +32,8 @@ public class VideoStatusFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.video_status_download_fragment, container, false);
-        rv_list = (RecyclerView) view.findViewById(R.id.rv_list);
-        tv_no_data = (TextView) view.findViewById(R.id.tv_no_data);
+        rv_list = view.findViewById(R.id.rv_list);
+        tv_no_data = view.findViewById(R.id.tv_no_data);
         setData();
         return view;
     }

@@ -163,7 +163,7 @@ LinearLayout llprivacy;
         tvprivacyandpolicy.setTypeface(type1);
         mLetest.setTypeface(type1);
 
-        ad_exit_recycle_view = (RecyclerView) findViewById(R.id.fragment_app_inter_recycle_view);
+        ad_exit_recycle_view = findViewById(R.id.fragment_app_inter_recycle_view);
 
         ad_exit_recycle_view.setHasFixedSize(true);
         ad_exit_recycle_view.setLayoutFrozen(true);
