@@ -54,10 +54,10 @@ public class AdActivityFirst extends AppCompatActivity  {
     private Context mContext;
     private LinearLayout mNativelayout;
     int success = 0;
-     private ImageView appid1,ad2_id,ad3_id;
+     private ImageView ad1_id,ad2_id,ad3_id;
     private TextView text1_id,text2_id,text3_id;
 
-    private RelativeLayout privacypolicy,sb;
+    private RelativeLayout privacypolicy,startButton;
     TextView tvprivacyandpolicy;
 
 LinearLayout llprivacy;
@@ -78,7 +78,7 @@ LinearLayout llprivacy;
 
     public void initview()
     {
-        appid1 = findViewById(R.id.ad1_id);
+        ad1_id = findViewById(R.id.ad1_id);
         ad2_id = findViewById(R.id.ad2_id);
         ad3_id = findViewById(R.id.ad3_id);
         text1_id = findViewById(R.id.text1_id);
@@ -86,7 +86,7 @@ LinearLayout llprivacy;
         text3_id = findViewById(R.id.text3_id);
         privacypolicy = findViewById(R.id.privacypolicy);
         tvprivacyandpolicy = findViewById(R.id.tvprivacyandpolicy);
-        sb = findViewById(R.id.startbutton);
+        startButton = findViewById(R.id.startbutton);
 
         privacypolicy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ LinearLayout llprivacy;
 
         });
 
-        sb.setOnClickListener(new View.OnClickListener() {
+        startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A loaded interstitial is shown first; its close handler then opens the main screen.
@@ -159,9 +159,9 @@ LinearLayout llprivacy;
 
         tvprivacyandpolicy = findViewById(R.id.tvprivacyandpolicy);
         TextView mLetest = findViewById(R.id.letest_apps);
-        Typeface type1 = Typeface.createFromAsset(getAssets(), "titlefont.ttf");
-        tvprivacyandpolicy.setTypeface(type1);
-        mLetest.setTypeface(type1);
+        Typeface titleFont = Typeface.createFromAsset(getAssets(), "titlefont.ttf");
+        tvprivacyandpolicy.setTypeface(titleFont);
+        mLetest.setTypeface(titleFont);
 
         ad_exit_recycle_view = findViewById(R.id.fragment_app_inter_recycle_view);
 
@@ -203,12 +203,12 @@ LinearLayout llprivacy;
                     for (int i = 0; i < jsonArray_top.length(); i++) {
                         JSONObject jsonObject_top = jsonArray_top.getJSONObject(i);
                         String app_name = jsonObject_top.getString("app_name");
-                        String s = app_name.replace("\t ", "");
+                        String cleanedName = app_name.replace("\t ", "");
                         String package_name = jsonObject_top.getString("package_name");
                         String app_icon = jsonObject_top.getString("app_icon");
 
                         Ads_MoreApps adData = new Ads_MoreApps();
-                        adData.setApp_name(s);
+                        adData.setApp_name(cleanedName);
                         adData.setPackage_name(package_name);
                         adData.setApp_icon(app_icon);
                             arrAdData.add(adData);
@@ -260,7 +260,7 @@ LinearLayout llprivacy;
         }
 
         if (arrAdData.size() > 11) {
-            Glide.with(AdActivityFirst.this).load(arrAdData.get(2).getApp_icon()).into(appid1);
+            Glide.with(AdActivityFirst.this).load(arrAdData.get(2).getApp_icon()).into(ad1_id);
             Glide.with(AdActivityFirst.this).load(arrAdData.get(8).getApp_icon()).into(ad2_id);
             Glide.with(AdActivityFirst.this).load(arrAdData.get(11).getApp_icon()).into(ad3_id);
             text1_id.setText(arrAdData.get(2).getApp_name());
@@ -348,8 +348,8 @@ LinearLayout llprivacy;
         public void onBindViewHolder(Ads_MoreApps_Holder holder, int position) {
             Ads_MoreApps adData = data.get(position);
             Glide.with(context).load(adData.getApp_icon()).into(holder.appicon);
-            Typeface type2 = Typeface.createFromAsset(getAssets(), "descfont.ttf");
-            holder.appname.setTypeface(type2);
+            Typeface descFont = Typeface.createFromAsset(getAssets(), "descfont.ttf");
+            holder.appname.setTypeface(descFont);
             holder.appname.setText(adData.getApp_name());
 
         }
