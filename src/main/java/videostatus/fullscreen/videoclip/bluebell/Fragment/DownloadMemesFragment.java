@@ -37,7 +37,7 @@ public class DownloadMemesFragment extends Fragment {
     RecyclerView rv_list;
     LinearLayout ll_no_data;
     DownloadMemesAdapter downloadMemesAdapter;
-    ArrayList<File> stringArrayList = new ArrayList<>();
+    ArrayList<File> fileArrayList = new ArrayList<>();
 
     @Nullable
     @Override
@@ -62,20 +62,20 @@ public class DownloadMemesFragment extends Fragment {
     @SuppressLint("WrongConstant")
     private void setData() {
 
-        File direct = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/Memes");
-        File[] files = direct.listFiles();
+        File folder = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/Memes");
+        File[] files = folder.listFiles();
         // A missing folder and an empty folder both show the no-data view.
-        if (direct.exists()) {
+        if (folder.exists()) {
             // Cleared before refilling, so a repeated broadcast doesn't add the same files twice.
-            stringArrayList.clear();
+            fileArrayList.clear();
             if (files != null) {
                 for (File file : files) {
-                    stringArrayList.add(file);
+                    fileArrayList.add(file);
                 }
             }
-            Collections.reverse(stringArrayList);
+            Collections.reverse(fileArrayList);
 
-            if (stringArrayList.size() > 0) {
+            if (fileArrayList.size() > 0) {
                 rv_list.setVisibility(View.VISIBLE);
                 ll_no_data.setVisibility(View.GONE);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -83,7 +83,7 @@ public class DownloadMemesFragment extends Fragment {
                 rv_list.setLayoutManager(linearLayoutManager);
                 rv_list.setHasFixedSize(true);
                 // Each refresh builds a new adapter over the same list instance.
-                downloadMemesAdapter = new DownloadMemesAdapter(getActivity(), stringArrayList, width, height);
+                downloadMemesAdapter = new DownloadMemesAdapter(getActivity(), fileArrayList, width, height);
                 rv_list.setAdapter(downloadMemesAdapter);
             } else {
                 rv_list.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class DownloadVideoStatus extends Fragment {
     View view;
     DataBaseHelper db;
     ArrayList<DownloadVideoData> downloadVideoData = new ArrayList<>();
-    ArrayList<File> stringArrayList = new ArrayList<>();
+    ArrayList<File> fileArrayList = new ArrayList<>();
     BroadcastReceiver broadcastReceiver = new DownloadVideoReceiver();
     private Banner startAppBanner;
 
@@ -78,25 +78,25 @@ public class DownloadVideoStatus extends Fragment {
     @SuppressLint("WrongConstant")
     private void setdata() {
 
-        File direct = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoStatus/Video");
-        File[] files = direct.listFiles();
-        if (direct.exists()) {
-            stringArrayList.clear();
+        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoStatus/Video");
+        File[] files = folder.listFiles();
+        if (folder.exists()) {
+            fileArrayList.clear();
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
-                    stringArrayList.add(files[i]);
+                    fileArrayList.add(files[i]);
                     Log.e(TAG, "==download files path==" + files[i]);
                 }
             }
 
             // The file list is reversed but the database list is not.
-            Collections.reverse(stringArrayList);
+            Collections.reverse(fileArrayList);
 
             // The list needs both folder files and database rows. If either is empty, the no-data
             // view shows.
-            if (stringArrayList.size() > 0 && downloadVideoData.size() > 0) {
+            if (fileArrayList.size() > 0 && downloadVideoData.size() > 0) {
 
-                downloadVideoStatusAdapter = new DownloadVideoStatusAdapter(getActivity(), stringArrayList, downloadVideoData);
+                downloadVideoStatusAdapter = new DownloadVideoStatusAdapter(getActivity(), fileArrayList, downloadVideoData);
                 rv_list.setAdapter(downloadVideoStatusAdapter);
                 rv_list.setVisibility(View.VISIBLE);
                 ll_no_data.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class VideoStatusDownloadFragment extends Fragment {
     /**
      * the same list is reused on every refresh and cleared before it is refilled
      */
-    ArrayList<File> stringArrayList = new ArrayList<>();
+    ArrayList<File> fileArrayList = new ArrayList<>();
 
     @SuppressLint("WrongConstant")
     private void setData() {
@@ -80,15 +80,15 @@ public class VideoStatusDownloadFragment extends Fragment {
             });
             if (path.exists()) {
                 // an empty folder gives an empty grid, not the no-data text
-                stringArrayList.clear();
+                fileArrayList.clear();
                 for (File f : files) {
-                    stringArrayList.add(f);
+                    fileArrayList.add(f);
                 }
                 // a new layout manager and adapter are set on every refresh
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
                 rv_list.setLayoutManager(gridLayoutManager);
                 rv_list.setHasFixedSize(true);
-                videoStatusDownloadAdapter = new VideoStatusDownloadAdapter(getActivity(), stringArrayList);
+                videoStatusDownloadAdapter = new VideoStatusDownloadAdapter(getActivity(), fileArrayList);
                 rv_list.setAdapter(videoStatusDownloadAdapter);
                 rv_list.setVisibility(View.VISIBLE);
                 tv_no_data.setVisibility(View.GONE);
