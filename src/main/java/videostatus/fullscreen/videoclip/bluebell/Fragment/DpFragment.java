@@ -48,15 +48,15 @@ public class DpFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment1, container, false);
-        PagerContainer container1 = view.findViewById(R.id.pager_container);
-        pager = container1.getViewPager();
+        PagerContainer pagerContainer = view.findViewById(R.id.pager_container);
+        pager = pagerContainer.getViewPager();
         // Lets neighbouring pages draw outside the pager bounds, so the side pages of the cover
         // flow stay visible.
         pager.setClipChildren(false);
         // Keeps up to 15 pages on each side alive, so pages aren't rebuilt while scrolling.
         pager.setOffscreenPageLimit(15);
         // This does nothing. Taps are handled by the rl_main listener on each page.
-        container1.setPageItemClickListener(new PageItemClickListener() {
+        pagerContainer.setPageItemClickListener(new PageItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
             }

@@ -62,14 +62,14 @@ public class QuotesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment1, container, false);
-        PagerContainer container1 = view.findViewById(R.id.pager_container);
-        pager = container1.getViewPager();
+        PagerContainer pagerContainer = view.findViewById(R.id.pager_container);
+        pager = pagerContainer.getViewPager();
         // lets side pages draw outside the pager's own bounds
         pager.setClipChildren(false);
         // keeps up to 15 pages on each side built, so most categories are not inflated again while
         // swiping
         pager.setOffscreenPageLimit(15);
-        container1.setPageItemClickListener(new PageItemClickListener() {
+        pagerContainer.setPageItemClickListener(new PageItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
