@@ -59,7 +59,7 @@ public class MemesFragment extends Fragment {
     /**
      * redraws the rows already held on a "download_memes" broadcast; no data is fetched
      */
-    BroadcastReceiver broadcastReceiveres = new BroadcastReceiver() {
+    BroadcastReceiver downloadMemesReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             memesAdapter.notifyDataSetChanged();
@@ -74,7 +74,7 @@ public class MemesFragment extends Fragment {
     private boolean isDataAvilable = true;
     ArrayList<Memes> memesArrayList = new ArrayList<>();
     boolean onLoadCalled = false;
-    ArrayList<Memes> tempArrayList = new ArrayList<>();
+    ArrayList<Memes> shownMemes = new ArrayList<>();
 
     @Nullable
     @Override
@@ -90,9 +90,9 @@ public class MemesFragment extends Fragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_list.setLayoutManager(linearLayoutManager);
         rv_list.setHasFixedSize(true);
-        // the adapter is given tempArrayList itself, so every add, remove or clear on that list
+        // the adapter is given shownMemes itself, so every add, remove or clear on that list
         // needs a matching notify call
-        memesAdapter = new MemesAdapter(getActivity(), tempArrayList, rv_list, count, width, height);
+        memesAdapter = new MemesAdapter(getActivity(), shownMemes, rv_list, count, width, height);
         rv_list.setAdapter(memesAdapter);
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getResources().getString(R.string.please_wait));
@@ -111,7 +111,7 @@ public class MemesFragment extends Fragment {
                 // an offset of 0 means a first load, so old rows are dropped; later pages are
                 // appended
                 if (count == 0) {
-                    tempArrayList.clear();
+                    shownMemes.clear();
                 }
                 // memesArrayList only ever holds the page just received
                 memesArrayList.clear();
@@ -121,12 +121,12 @@ public class MemesFragment extends Fragment {
                 // an empty page adds no rows and marks the end of the data
                 if (response.isSuccessful()) {
                     for (int i = 0; i < memesArrayList.size(); i++) {
-                        tempArrayList.add(memesArrayList.get(i));
+                        shownMemes.add(memesArrayList.get(i));
                         count++;
                     }
                     Log.e("Tag", "data______" + count);
                     if (response.body().getData().size() == 0) {
-                        if (tempArrayList.size() != 0) {
+                        if (shownMemes.size() != 0) {
                             Toast.makeText(getActivity(), "No more Data Avilable", Toast.LENGTH_LONG).show();
                         }
                         isDataAvilable = false;
@@ -136,7 +136,7 @@ public class MemesFragment extends Fragment {
                     // the listener is set again after each page, but only while isDataAvilable
                     // is true
                     EnableLoadListener();
-                    if (tempArrayList.size() != 0) {
+                    if (shownMemes.size() != 0) {
                         memesAdapter.notifyDataSetChanged();
                         memesAdapter.setLoaded();
                     }
@@ -169,10 +169,10 @@ public class MemesFragment extends Fragment {
                     // checked again at call time because the flag can change after the listener
                     // was set
                     if (isDataAvilable) {
-                        if (tempArrayList.size() != 0) {
+                        if (shownMemes.size() != 0) {
                             // null entry acts as the loading row at the end of the list
-                            tempArrayList.add(null);
-                            memesAdapter.notifyItemInserted(tempArrayList.size() - 1);
+                            shownMemes.add(null);
+                            memesAdapter.notifyItemInserted(shownMemes.size() - 1);
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -181,8 +181,8 @@ public class MemesFragment extends Fragment {
                                         // the placeholder is the last row, so its index is size -
                                         // 1; after removal the new size equals its old position,
                                         // which is what notifyItemRemoved gets
-                                        tempArrayList.remove(tempArrayList.size() - 1);
-                                        memesAdapter.notifyItemRemoved(tempArrayList.size());
+                                        shownMemes.remove(shownMemes.size() - 1);
+                                        memesAdapter.notifyItemRemoved(shownMemes.size());
                                         // no next page once the screen has been left
                                         if (isAdded()) {
                                             callApi();
@@ -203,13 +203,13 @@ public class MemesFragment extends Fragment {
     }
 
     void SetUpBroadCastes() {
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiveres, new IntentFilter("download_memes"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(downloadMemesReceiver, new IntentFilter("download_memes"));
     }
 
     @Override
     public void onDestroyView() {
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiveres);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(downloadMemesReceiver);
         memesAdapter.RemoveBroadCastes();
         super.onDestroyView();
     }
