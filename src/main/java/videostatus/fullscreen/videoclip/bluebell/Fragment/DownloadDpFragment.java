@@ -37,14 +37,14 @@ public class DownloadDpFragment extends Fragment {
     RecyclerView rv_list;
     LinearLayout ll_no_data;
     DownloadDpAdapter downloadDpAdapter;
-    ArrayList<File> stringArrayList = new ArrayList<>();
+    ArrayList<File> fileArrayList = new ArrayList<>();
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.home_fragment, container, false);
-        rv_list = (RecyclerView) view.findViewById(R.id.rv_list);
-        ll_no_data = (LinearLayout) view.findViewById(R.id.ll_no_data);
+        rv_list = view.findViewById(R.id.rv_list);
+        ll_no_data = view.findViewById(R.id.ll_no_data);
 
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -62,20 +62,20 @@ public class DownloadDpFragment extends Fragment {
     @SuppressLint("WrongConstant")
     private void setData() {
 
-        File direct = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DP");
-        File[] files = direct.listFiles();
+        File folder = new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DP");
+        File[] files = folder.listFiles();
         // A missing folder and an empty folder both show the no-data view.
-        if (direct.exists()) {
+        if (folder.exists()) {
             // Cleared before refilling, so a repeated broadcast doesn't add the same files twice.
-            stringArrayList.clear();
+            fileArrayList.clear();
             if (files != null) {
                 for (File file : files) {
-                    stringArrayList.add(file);
+                    fileArrayList.add(file);
                 }
             }
-            Collections.reverse(stringArrayList);
+            Collections.reverse(fileArrayList);
 
-            if (stringArrayList.size() > 0) {
+            if (fileArrayList.size() > 0) {
                 rv_list.setVisibility(View.VISIBLE);
                 ll_no_data.setVisibility(View.GONE);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -83,7 +83,7 @@ public class DownloadDpFragment extends Fragment {
                 rv_list.setLayoutManager(linearLayoutManager);
                 rv_list.setHasFixedSize(true);
                 // Each refresh builds a new adapter over the same list instance.
-                downloadDpAdapter = new DownloadDpAdapter(getActivity(), stringArrayList, width, height);
+                downloadDpAdapter = new DownloadDpAdapter(getActivity(), fileArrayList, width, height);
                 rv_list.setAdapter(downloadDpAdapter);
             } else {
                 rv_list.setVisibility(View.GONE);

@@ -48,15 +48,15 @@ public class DpFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment1, container, false);
-        PagerContainer container1 = (PagerContainer) view.findViewById(R.id.pager_container);
-        pager = container1.getViewPager();
+        PagerContainer pagerContainer = view.findViewById(R.id.pager_container);
+        pager = pagerContainer.getViewPager();
         // Lets neighbouring pages draw outside the pager bounds, so the side pages of the cover
         // flow stay visible.
         pager.setClipChildren(false);
         // Keeps up to 15 pages on each side alive, so pages aren't rebuilt while scrolling.
         pager.setOffscreenPageLimit(15);
         // This does nothing. Taps are handled by the rl_main listener on each page.
-        container1.setPageItemClickListener(new PageItemClickListener() {
+        pagerContainer.setPageItemClickListener(new PageItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
             }
@@ -70,7 +70,7 @@ public class DpFragment extends Fragment {
                 .build();
 
 
-        ll_no_data = (LinearLayout) view.findViewById(R.id.ll_no_data);
+        ll_no_data = view.findViewById(R.id.ll_no_data);
 
         SetUpBroadCast();
 
@@ -122,14 +122,14 @@ public class DpFragment extends Fragment {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_home, null);
 
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_image);
-            TextView tv_cat = (TextView) view.findViewById(R.id.tv_cat);
+            ImageView imageView = view.findViewById(R.id.iv_image);
+            TextView tv_cat = view.findViewById(R.id.tv_cat);
             // The font is loaded from assets again for every page that is created.
             Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(),
                     "ROBOTO_REGULAR_0.TTF");
             tv_cat.setTypeface(myTypeface);
 
-            LinearLayout rl_main = (LinearLayout) view.findViewById(R.id.rl_main);
+            LinearLayout rl_main = view.findViewById(R.id.rl_main);
 
 
             tv_cat.setText(Constants.dpCategories.get(position).getCategoryName());
