@@ -142,13 +142,13 @@ public class ActRelatedVideoPlay_Blueball extends AppCompatActivity {
                 if (BlueBall_Const.is_Ads_Active) {
                         startAppBanner = findViewById(R.id.startAppBanner);
 
-                        LinearLayout bannerContainer = findViewById(R.id.banner_container);
+                        LinearLayout adContainer = findViewById(R.id.banner_container);
                         final AdView adView = new AdView(this);
                         adView.setAdSize(AdSize.BANNER);
                         adView.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
                         final AdRequest adRequest = new AdRequest.Builder().build();
                         adView.loadAd(adRequest);
-                        bannerContainer.addView(adView);
+                        adContainer.addView(adView);
                         // The StartApp banner starts hidden. It is shown only when the AdMob
                         // banner fails to load and a StartApp id is set.
                         startAppBanner.hideBanner();

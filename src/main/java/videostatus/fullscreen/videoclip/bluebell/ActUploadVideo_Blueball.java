@@ -115,8 +115,8 @@ public class ActUploadVideo_Blueball extends Activity {
             if (BlueBall_Const.is_Ads_Active) {
                 startAppBanner = findViewById(R.id.startAppBanner);
 
-                LinearLayout bannerContainer;
-                bannerContainer = findViewById(R.id.banner_container);
+                LinearLayout adContainer;
+                adContainer = findViewById(R.id.banner_container);
 
                 
                 AdView adView = new AdView(this);
@@ -124,7 +124,7 @@ public class ActUploadVideo_Blueball extends Activity {
                 adView.setAdUnitId(BlueBall_Const.ADMOB_BANNER_PUB_ID);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
-                bannerContainer.addView(adView);
+                adContainer.addView(adView);
                 startAppBanner.hideBanner();
                 adView.setAdListener(new AdListener() {
                     @Override

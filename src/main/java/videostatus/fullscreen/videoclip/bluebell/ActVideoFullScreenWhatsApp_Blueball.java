@@ -79,7 +79,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
         if (BlueBall_Const.is_Ads_Active) {
             startAppBanner = findViewById(R.id.startAppBanner);
 
-            LinearLayout bannerContainer = findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
 
             //for admob banner
             com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
@@ -88,7 +88,7 @@ public class ActVideoFullScreenWhatsApp_Blueball extends AppCompatActivity {
 
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
-            bannerContainer.addView(adView);
+            adContainer.addView(adView);
             // The StartApp banner stays hidden unless the AdMob banner fails to load.
             startAppBanner.hideBanner();
 
