@@ -216,7 +216,7 @@ public class FullImageActivity_Blueball extends AppCompatActivity implements Vie
 
                 break;
             case R.id.iv_download:
-                new IntertitialAds().IntertitialAds(this);
+                new IntertitialAds().loadAndShow(this);
                 total_image= total_image+Constants.total_image;
                 Constants.total_image = total_image;
                 ImageUtils.main(name, new File(image), new File(Environment.getExternalStorageDirectory() + "/VideoStatus/DownloadVideo"));

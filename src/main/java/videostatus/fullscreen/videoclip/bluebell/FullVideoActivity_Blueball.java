@@ -115,7 +115,7 @@ public class FullVideoActivity_Blueball extends AppCompatActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_download:
-                new IntertitialAds().IntertitialAds(this);
+                new IntertitialAds().loadAndShow(this);
                 total_video = Constants.total_video + 1;
                 Constants.total_video = total_video;
                 // The copy is stored in the same folder and under the same name that onCreate and

@@ -234,7 +234,7 @@ public class ReletedVideoActivity_Blueball extends AppCompatActivity implements 
          // other value skips it.
          if(odd_even!=null&& odd_even.equalsIgnoreCase("even")) {
             IntertitialAds intertitialAds = new IntertitialAds();
-            intertitialAds.IntertitialAds(this);
+            intertitialAds.loadAndShow(this);
         }
 
 

@@ -13,7 +13,7 @@ import videostatus.fullscreen.videoclip.bluebell.ads.BlueBall_Const;
  */
 public class IntertitialAds {
 
-    public void IntertitialAds(Context ctx) {
+    public void loadAndShow(Context ctx) {
         if (BlueBall_Const.is_Ads_Active) {
             final InterstitialAd interstitialAd = new InterstitialAd(ctx);
             interstitialAd.setAdUnitId(BlueBall_Const.ADMOB_INTRESTITIAL_AD_PUB_ID1);
